@@ -1,0 +1,47 @@
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Panel;
+
+class GraphPanel extends Panel {
+  RealFunction f;
+  Image sbuf = null;
+  Dimension dold;
+
+  GraphPanel() {
+    super();
+    f = null;
+    setBackground(Color.white);
+    setForeground(Color.black);
+    dold = new Dimension(0, 0);
+  }
+
+  public void paint(Graphics g0) {
+    Dimension d = getSize();
+
+    if (! d.equals(dold)) {
+      sbuf = createImage(d.width, d.height);
+      dold.width = d.width; dold.height = d.height;
+    }
+
+    Graphics g=g0, sbufg=sbuf.getGraphics();
+
+    sbufg.setColor(Color.white);
+    sbufg.fillRect(0, 0, d.width, d.height);
+    sbufg.setColor(Color.black);
+    if (f != null)
+      f.displayGraph(sbufg, getSize(), new RealInterval(0.0, 1.0));
+
+    g.drawImage(sbuf, 0, 0, null);
+  }
+
+  public void setFunction(RealFunction frx) {
+    f = frx; 
+  }
+
+  public void update(Graphics g) {
+    paint(g);
+  }
+
+}

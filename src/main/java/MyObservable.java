@@ -1,0 +1,7 @@
+import java.util.Observable;
+
+class MyObservable extends Observable {
+  public void forceChanged() {
+    setChanged();
+  }
+}
