@@ -283,7 +283,7 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
                   break;
           default:gx = null;
                   rx = null;
-                  break;
+                  continue;
         }
 
         // update the histogram according to the histogram type
@@ -389,7 +389,7 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
     } else if (o == algoControlPanel.gopher) {
 
       gx = null;
-      x = null;
+      rx = null;
       
       if (arg == null) {
         algo = 0;
@@ -408,6 +408,9 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
           case 4: garA = ((Double)((Vector)arg).elementAt(1)).doubleValue();
                   garB = ((Double)((Vector)arg).elementAt(2)).doubleValue();
                   garSigma = ((Double)((Vector)arg).elementAt(3)).doubleValue();
+                  break;
+          case 6: lfmSigma = ((Double)((Vector)arg).elementAt(1)).doubleValue();
+                  lfmAlpha = ((Double)((Vector)arg).elementAt(2)).doubleValue();
                   break;
           case 7: o1 = ((Vector)arg).elementAt(1);
                   if (o1 == null) {
@@ -446,6 +449,9 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
                       pdfdp.repaint();
                     }
                   }
+                  break;
+          case 8: trwSigma = ((Double)((Vector)arg).elementAt(1)).doubleValue();
+                  trwNu = ((Double)((Vector)arg).elementAt(2)).doubleValue();
                   break;
           case 9: urwmWidthOn2 = ((Double)((Vector)arg).elementAt(1)).doubleValue();
                   break;
