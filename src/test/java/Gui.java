@@ -1,0 +1,95 @@
+import static org.junit.Assert.fail;
+
+import java.awt.Button;
+import java.awt.Checkbox;
+import java.awt.Choice;
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
+import java.util.function.BooleanSupplier;
+
+/** Drives the panels through their own listeners on the event thread, as a user would. */
+final class Gui {
+
+    static void onEdt(Runnable r) {
+        try {
+            EventQueue.invokeAndWait(r);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void choose(Choice c, String item) {
+        onEdt(() -> {
+            c.select(item);
+            c.dispatchEvent(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+        });
+    }
+
+    /** Types text into the field and presses Enter. */
+    static void type(ParamInputField f, String text) {
+        onEdt(() -> {
+            f.value.setText(text);
+            f.value.dispatchEvent(new ActionEvent(f.value, ActionEvent.ACTION_PERFORMED, text));
+        });
+    }
+
+    static void click(Button b) {
+        onEdt(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getActionCommand())));
+    }
+
+    static void check(Checkbox b, boolean state) {
+        onEdt(() -> {
+            b.setState(state);
+            b.dispatchEvent(new ItemEvent(b, ItemEvent.ITEM_STATE_CHANGED, b.getLabel(),
+                    state ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+        });
+    }
+
+    static void mouse(Component c, int id, int x, int y) {
+        onEdt(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, x, y, 1, false)));
+    }
+
+    /** Draws a tent on a drawing board: up from the bottom left to the top middle, down to the bottom right. */
+    static void drawTent(Component board) {
+        int w = board.getWidth(), h = board.getHeight();
+        if (w < 10 || h < 10) fail("drawing board not laid out: " + w + "x" + h);
+        mouse(board, MouseEvent.MOUSE_PRESSED, 0, h - 2);
+        mouse(board, MouseEvent.MOUSE_DRAGGED, w / 2, 2);
+        mouse(board, MouseEvent.MOUSE_DRAGGED, w - 1, h - 2);
+        mouse(board, MouseEvent.MOUSE_RELEASED, w - 1, h - 2);
+    }
+
+    /** Polls until the condition holds, for at most 30 seconds. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for: " + what);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets a stopped state go on for a while, to see that nothing moves. */
+    static void idle() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Waits for a frame's animation thread to end once the frame is stopped. */
+    static void join(Thread t) {
+        try {
+            if (t != null) t.join(30000);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
