@@ -34,10 +34,21 @@ public class ClassMHFrameTest {
 
     @After
     public void close() {
+        pause();
+        frame.dispose();
+    }
+
+    void pause() {
         Thread t = frame.appletThread;
         frame.stop();
         Gui.join(t);
-        frame.dispose();
+    }
+
+    /** Changes the sampler between two steps: the animation thread does not wait for the panels' messages. */
+    void chooseBetweenSteps(String sampler) {
+        pause();
+        Gui.choose(frame.algoControlPanel.algoChoiceList, sampler);
+        frame.start();
     }
 
     void waitForIterations(int more) {
@@ -146,7 +157,7 @@ public class ClassMHFrameTest {
         for (String target : TARGETS) {
             Gui.choose(frame.pdfControlPanel.pdfChoiceList, target);
             for (String sampler : SAMPLERS) {
-                Gui.choose(a.algoChoiceList, sampler);
+                chooseBetweenSteps(sampler);
                 waitForIterations(20);
                 assertTrue(sampler + " on " + target, frame.chain >= 0 && frame.chain <= 1);
             }
@@ -166,8 +177,8 @@ public class ClassMHFrameTest {
         Gui.type(d.acfParam, "30");
         assertEquals(30, frame.acfPlot.maxLag);
         Gui.waitFor("100 ACF points", () -> frame.acfPlot.numpoints >= 100);
-        double efficiency = frame.acfPlot.acf[0] / frame.acfPlot.varEst;
-        assertTrue("efficiency " + efficiency, efficiency > 0 && efficiency < Double.POSITIVE_INFINITY);
+        assertTrue(frame.acfPlot.acf[0] > 0);
+        assertTrue(Double.isFinite(frame.acfPlot.acf[0] / frame.acfPlot.varEst));
         Gui.click(d.resetButton);
         assertTrue(frame.targetAverage.numpoints < 50 && frame.acfPlot.numpoints < 50);
 

@@ -37,8 +37,11 @@ public class RoadMapFrameTest {
         Gui.join(t);
     }
 
+    /** Changes the sampler between two steps: the animation thread does not wait for the panels' messages. */
     void choose(String sampler) {
+        pause();
         Gui.choose(frame.algoControlPanel.algoChoiceList, sampler);
+        frame.start();
     }
 
     /** Waits for fields whose moves leave the diagonal of the transition map. */
@@ -99,11 +102,11 @@ public class RoadMapFrameTest {
     /** R3 */
     @Test
     public void hybridMonteCarloDrawsNothingAndTheNextSamplerGoesOn() {
-        choose(AlgoControlPanel.HAMSTR);
+        Gui.choose(frame.algoControlPanel.algoChoiceList, AlgoControlPanel.HAMSTR);
         Gui.idle();
         assertEquals(0, frame.fieldHistogram.count);
         assertTrue(frame.appletThread.isAlive());
-        choose(AlgoControlPanel.LANSTR);
+        Gui.choose(frame.algoControlPanel.algoChoiceList, AlgoControlPanel.LANSTR);
         waitForMoves("Langevin after Hybrid Monte Carlo");
         choose(AlgoControlPanel.RWMSTR);
         waitForMoves("random walk after Langevin");

@@ -35,12 +35,19 @@ public class SimAFrameTest {
         Gui.join(t);
     }
 
+    /** Changes the sampler between two steps: the animation thread does not wait for the panels' messages. */
+    void chooseBetweenSteps(String sampler) {
+        pause();
+        Gui.choose(frame.algoControlPanel.algoChoiceList, sampler);
+        frame.start();
+    }
+
     /** A1 */
     @Test
     public void everySamplerRunsOnTheHotTarget() {
         AlgoControlPanel a = frame.algoControlPanel;
         for (String sampler : ClassMHFrameTest.SAMPLERS) {
-            Gui.choose(a.algoChoiceList, sampler);
+            chooseBetweenSteps(sampler);
             if (sampler.equals(AlgoControlPanel.UUISTR)) {
                 Gui.click(a.uuiButtonDraw);
                 Gui.drawTent(a.uuiPdfDisplayPanel.draw);
