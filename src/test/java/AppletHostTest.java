@@ -14,19 +14,10 @@ import org.junit.Test;
 /** Job P1, each applet shown by the host example. */
 public class AppletHostTest {
 
-    static Object read(Object o, Field f) throws Exception {
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     static Frame frameOf(Applet applet) throws Exception {
         for (Field f : applet.getClass().getDeclaredFields())
-            if (Frame.class.isAssignableFrom(f.getType())) return (Frame) read(applet, f);
+            if (Frame.class.isAssignableFrom(f.getType())) return (Frame) f.get(applet);
         throw new AssertionError("no frame field in " + applet.getClass());
-    }
-
-    static Thread threadOf(Frame frame) throws Exception {
-        return (Thread) read(frame, frame.getClass().getDeclaredField("appletThread"));
     }
 
     @Test
@@ -40,7 +31,7 @@ public class AppletHostTest {
             Frame frame = frameOf(applet);
             if (frame instanceof FCFrame) Gui.type(((FCFrame) frame).fcControlPanel.delayParam, "0");
             assertTrue(name, frame.isVisible());
-            Thread first = threadOf(frame);
+            Thread first = Gui.threadOf(frame);
             assertTrue(name, first.isAlive());
 
             Gui.onEdt(() -> host.dispatchEvent(new WindowEvent(host, WindowEvent.WINDOW_ICONIFIED)));
@@ -50,7 +41,7 @@ public class AppletHostTest {
 
             Gui.onEdt(() -> host.dispatchEvent(new WindowEvent(host, WindowEvent.WINDOW_DEICONIFIED)));
             assertTrue(name, frame.isVisible());
-            Thread second = threadOf(frame);
+            Thread second = Gui.threadOf(frame);
             assertNotSame(name, first, second);
             assertTrue(name + " new thread", second.isAlive());
 

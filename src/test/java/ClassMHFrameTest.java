@@ -24,31 +24,13 @@ public class ClassMHFrameTest {
 
     @Before
     public void open() {
-        frame = new ClassMHFrame();
-        frame.setSize(600, 450);
-        frame.setVisible(true);
-        frame.init();
-        frame.start();
+        frame = Gui.open(new ClassMHFrame());
         Gui.type(frame.histControlPanel.delayParam, "0");
     }
 
     @After
     public void close() {
-        pause();
-        frame.dispose();
-    }
-
-    void pause() {
-        Thread t = frame.appletThread;
-        frame.stop();
-        Gui.join(t);
-    }
-
-    /** Changes the sampler between two steps: the animation thread does not wait for the panels' messages. */
-    void chooseBetweenSteps(String sampler) {
-        pause();
-        Gui.choose(frame.algoControlPanel.algoChoiceList, sampler);
-        frame.start();
+        Gui.close(frame);
     }
 
     void waitForIterations(int more) {
@@ -157,7 +139,7 @@ public class ClassMHFrameTest {
         for (String target : TARGETS) {
             Gui.choose(frame.pdfControlPanel.pdfChoiceList, target);
             for (String sampler : SAMPLERS) {
-                chooseBetweenSteps(sampler);
+                Gui.chooseBetweenSteps(frame, frame.algoControlPanel.algoChoiceList, sampler);
                 waitForIterations(20);
                 assertTrue(sampler + " on " + target, frame.chain >= 0 && frame.chain <= 1);
             }

@@ -12,24 +12,13 @@ public class FCFrameTest {
 
     @Before
     public void open() {
-        frame = new FCFrame();
-        frame.setSize(600, 450);
-        frame.setVisible(true);
-        frame.init();
-        frame.start();
+        frame = Gui.open(new FCFrame());
         Gui.type(frame.fcControlPanel.delayParam, "0");
     }
 
     @After
     public void close() {
-        pause();
-        frame.dispose();
-    }
-
-    void pause() {
-        Thread t = frame.appletThread;
-        frame.stop();
-        Gui.join(t);
+        Gui.close(frame);
     }
 
     void waitForMaps(int count) {
@@ -55,7 +44,7 @@ public class FCFrameTest {
         int times = frame.timeHistogram.count;
         Gui.waitFor("maps cleared", () -> frame.cleared_histogram);
         Gui.idle();
-        pause();
+        Gui.pause(frame);
         assertEquals(0, frame.fieldHistogram.count);
         assertEquals(0, frame.fieldDensityGraph.count);
         assertEquals(times, frame.timeHistogram.count);
@@ -70,7 +59,7 @@ public class FCFrameTest {
         Gui.waitFor("4 bins in the field graph", () -> frame.numbins == 4
                 && frame.coupledFieldGraphPanel.numbins == 4);
         waitForMaps(2);
-        pause();
+        Gui.pause(frame);
         Gui.click(c.resetButton);
         assertEquals(0, frame.fieldHistogram.count);
         assertEquals(0, frame.fieldDensityGraph.count);

@@ -5,6 +5,7 @@ import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
@@ -91,5 +92,50 @@ final class Gui {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Calls a frame's own method by name (each frame has its init, start and stop, but no common type). */
+    static Object call(Frame frame, String method) {
+        try {
+            return frame.getClass().getMethod(method).invoke(frame);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static Thread threadOf(Frame frame) {
+        try {
+            return (Thread) frame.getClass().getDeclaredField("appletThread").get(frame);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Opens a frame as its main() does. */
+    static <F extends Frame> F open(F frame) {
+        frame.setSize(600, 450);
+        frame.setVisible(true);
+        call(frame, "init");
+        call(frame, "start");
+        return frame;
+    }
+
+    static void close(Frame frame) {
+        pause(frame);
+        frame.dispose();
+    }
+
+    /** Stops the frame's animation thread and waits for it to end. */
+    static void pause(Frame frame) {
+        Thread t = threadOf(frame);
+        call(frame, "stop");
+        join(t);
+    }
+
+    /** Changes the sampler between two steps: the animation thread does not wait for the panels' messages. */
+    static void chooseBetweenSteps(Frame frame, Choice samplers, String sampler) {
+        pause(frame);
+        choose(samplers, sampler);
+        call(frame, "start");
     }
 }

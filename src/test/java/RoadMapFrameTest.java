@@ -18,30 +18,12 @@ public class RoadMapFrameTest {
 
     @Before
     public void open() {
-        frame = new RoadMapFrame();
-        frame.setSize(600, 450);
-        frame.setVisible(true);
-        frame.init();
-        frame.start();
+        frame = Gui.open(new RoadMapFrame());
     }
 
     @After
     public void close() {
-        pause();
-        frame.dispose();
-    }
-
-    void pause() {
-        Thread t = frame.appletThread;
-        frame.stop();
-        Gui.join(t);
-    }
-
-    /** Changes the sampler between two steps: the animation thread does not wait for the panels' messages. */
-    void choose(String sampler) {
-        pause();
-        Gui.choose(frame.algoControlPanel.algoChoiceList, sampler);
-        frame.start();
+        Gui.close(frame);
     }
 
     /** Waits for fields whose moves leave the diagonal of the transition map. */
@@ -60,7 +42,7 @@ public class RoadMapFrameTest {
     @Test
     public void everySamplerFillsTheMapInBothViews() {
         AlgoControlPanel a = frame.algoControlPanel;
-        choose(AlgoControlPanel.UUISTR);
+        Gui.chooseBetweenSteps(frame, frame.algoControlPanel.algoChoiceList, AlgoControlPanel.UUISTR);
         Gui.click(a.uuiButtonDraw);
         Gui.drawTent(a.uuiPdfDisplayPanel.draw);
         Gui.click(a.uuiButtonAccept);
@@ -68,7 +50,7 @@ public class RoadMapFrameTest {
         for (int view = 0; view < 2; view++) {
             Gui.check(view == 0 ? c.cb2 : c.cb1, true);
             for (String sampler : ONE_DIMENSIONAL) {
-                choose(sampler);
+                Gui.chooseBetweenSteps(frame, frame.algoControlPanel.algoChoiceList, sampler);
                 waitForMoves(sampler);
                 RandomField shown = frame.coupledFieldGraphPanel.x;
                 assertEquals(sampler, view == 0, shown instanceof HMField);
@@ -86,7 +68,7 @@ public class RoadMapFrameTest {
         Gui.type(c.numbinsParam, "20");
         assertEquals(20, frame.fieldHistogram.numbins);
         waitForMoves("20 bins");
-        pause();
+        Gui.pause(frame);
         Gui.click(c.resetButton);
         assertEquals(0, frame.fieldHistogram.count);
         frame.start();
@@ -108,7 +90,7 @@ public class RoadMapFrameTest {
         assertTrue(frame.appletThread.isAlive());
         Gui.choose(frame.algoControlPanel.algoChoiceList, AlgoControlPanel.LANSTR);
         waitForMoves("Langevin after Hybrid Monte Carlo");
-        choose(AlgoControlPanel.RWMSTR);
+        Gui.chooseBetweenSteps(frame, frame.algoControlPanel.algoChoiceList, AlgoControlPanel.RWMSTR);
         waitForMoves("random walk after Langevin");
         assertTrue(frame.rx instanceof SymPropHMField);
     }
@@ -116,7 +98,7 @@ public class RoadMapFrameTest {
     @Test
     public void langevinAfterTheRandomWalkUsesTheHastingsRule() {
         waitForMoves("random walk");
-        choose(AlgoControlPanel.LANSTR);
+        Gui.chooseBetweenSteps(frame, frame.algoControlPanel.algoChoiceList, AlgoControlPanel.LANSTR);
         waitForMoves("Langevin");
         assertFalse(frame.rx instanceof SymPropHMField);
         assertSame(frame.gx, ((HMField) frame.rx).proposal);

@@ -15,31 +15,13 @@ public class SimAFrameTest {
 
     @Before
     public void open() {
-        frame = new SimAFrame();
-        frame.setSize(600, 450);
-        frame.setVisible(true);
-        frame.init();
-        frame.start();
+        frame = Gui.open(new SimAFrame());
         Gui.type(frame.histControlPanel.delayParam, "0");
     }
 
     @After
     public void close() {
-        pause();
-        frame.dispose();
-    }
-
-    void pause() {
-        Thread t = frame.appletThread;
-        frame.stop();
-        Gui.join(t);
-    }
-
-    /** Changes the sampler between two steps: the animation thread does not wait for the panels' messages. */
-    void chooseBetweenSteps(String sampler) {
-        pause();
-        Gui.choose(frame.algoControlPanel.algoChoiceList, sampler);
-        frame.start();
+        Gui.close(frame);
     }
 
     /** A1 */
@@ -47,7 +29,7 @@ public class SimAFrameTest {
     public void everySamplerRunsOnTheHotTarget() {
         AlgoControlPanel a = frame.algoControlPanel;
         for (String sampler : ClassMHFrameTest.SAMPLERS) {
-            chooseBetweenSteps(sampler);
+            Gui.chooseBetweenSteps(frame, a.algoChoiceList, sampler);
             if (sampler.equals(AlgoControlPanel.UUISTR)) {
                 Gui.click(a.uuiButtonDraw);
                 Gui.drawTent(a.uuiPdfDisplayPanel.draw);
@@ -76,7 +58,7 @@ public class SimAFrameTest {
         checkSchedule(CoolingControlPanel.LOGSTR, new ParamInputField[] { c.logParamC },
                 new String[] { "2" }, n -> Math.log(n) / 2);
 
-        pause();
+        Gui.pause(frame);
         DiagControlPanel d = frame.histControlPanel;
         Gui.type(d.histParam, "20");
         assertEquals(20, frame.targetAverage.numslots);
@@ -96,7 +78,7 @@ public class SimAFrameTest {
 
     void checkSchedule(String schedule, ParamInputField[] fields, String[] values, Beta beta) {
         CoolingControlPanel c = frame.coolingControlPanel;
-        pause();
+        Gui.pause(frame);
         frame.n = 99;
         Gui.choose(c.coolChoiceList, schedule);
         assertEquals(schedule + " restarts n", 0, frame.n);
@@ -107,7 +89,7 @@ public class SimAFrameTest {
         }
         frame.start();
         Gui.waitFor("n >= 5", () -> frame.n >= 5);
-        pause();
+        Gui.pause(frame);
         assertEquals(schedule, beta.of(frame.n), frame.beta, 1e-12);
         frame.start();
     }
