@@ -70,10 +70,13 @@ class ACFPlot extends Canvas {
  		10,d.height-15);
 	    StringBuffer sb = new StringBuffer();
 	    sb.append(acf[0]/varEst);
-	    sb.setLength(7);
+	    int e = sb.indexOf("E"); // keep the exponent
+	    if (e < 0) sb.setLength(Math.min(7, sb.length()));
+	    else sb.delete(Math.min(7, e), e);
 	    g.drawString(
  		 "Efficiency : " + sb.toString(),10,d.height-5);
 	}//if
+	g.dispose();
 	g1.drawImage(sbuf,0,0,null);
     }
 

@@ -97,6 +97,7 @@ class ChainTimeSeries extends Canvas implements MouseListener {
 	    count++;
 	    i++;
 	}//while
+	g.dispose();
 	g1.drawImage(sbuf,0,0,null);
     }//paint
 

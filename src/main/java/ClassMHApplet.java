@@ -11,7 +11,10 @@ public class ClassMHApplet extends Applet
     Button startButton = null;
 
     public void actionPerformed(ActionEvent e) {
-	if (frame != null) return;
+	if (frame != null) { // closed by the user: show it again
+	    if (!frame.isVisible()) start();
+	    return;
+	}
 	frame = new ClassMHFrame();
 	frame.setSize(600,450);
 	frame.setVisible(true);
@@ -39,6 +42,10 @@ public class ClassMHApplet extends Applet
 	    frame.stop();
 	    frame.setVisible(false);
 	}
+    }
+
+    public void destroy(){
+	if (frame != null) frame.dispose();
     }
 
 }//ClassMHApplet

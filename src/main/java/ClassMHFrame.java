@@ -124,6 +124,7 @@ class ClassMHFrame extends Frame
 				thread.sleep(10);
 			} catch (InterruptedException e) { }
 
+			synchronized (this) { // update() changes the fields between two steps only
 			if (pdf != null) {
 				switch(algo) {
 				case 0: // random walk Metropolis and Hastings
@@ -209,6 +210,7 @@ class ClassMHFrame extends Frame
 				targetAverage.repaint();
 				acfPlot.repaint();
 			} // if (pdf != null)
+			} // synchronized
 
 		} // while (thread == appletThread)
 	}
@@ -224,7 +226,7 @@ class ClassMHFrame extends Frame
 
 //Implement Observer
 	// Receive messages from observables
-	public void update(Observable obs, Object obj) {
+	public synchronized void update(Observable obs, Object obj) {
 
 		if (obs == pdfControlPanel.gopher) {
 			if (obj == null) {

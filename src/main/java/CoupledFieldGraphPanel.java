@@ -73,6 +73,7 @@ class CoupledFieldGraphPanel extends Panel {
       g.drawString( String.valueOf( step ), 10, 10 );
       x.displayGraph( g, d, interval01, interval01 );
     }
+    g.dispose();
     g0.drawImage( sbuf, 0, 0, null );
   }
 

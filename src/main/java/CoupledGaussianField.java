@@ -273,8 +273,8 @@ class CoupledGaussianField extends CouplableField {
     for ( int i=0; i<numbins; i++ ) {
       if ( numcollapsed[i] > 0 ) {
         RealInterval stdInterval =
-          new RealInterval( i * eps,
-                            (i+1) * eps );
+          new RealInterval( i * 2.0 * eps,
+                            (i+1) * 2.0 * eps );
         boolean prop_added = false;
         int numcurrentcollapsed = 0;
         int numsurvived = 0;
@@ -314,7 +314,8 @@ class CoupledGaussianField extends CouplableField {
             new_numcollapsed ++;
           }
         } // for j
-        if ( !prop_added && numsurvived > 0 ) {
+        if ( !prop_added && numsurvived > 0
+             && new_numcollapsed < NUMCOLLAPSED ) {
           // if some points survived, add the proposal as well
           collapseds[ i ][ new_numcollapsed ] = proposal;
           new_numcollapsed ++;

@@ -15,8 +15,11 @@ public class FCApplet extends Applet
   Button startButton = null;
 
   public void actionPerformed( ActionEvent evt ) {
-    if ( f != null )
-      return;        // only one frame at a time
+    if ( f != null ) {   // only one frame at a time
+      if ( !f.isVisible() )
+        start();         // closed by the user: show it again
+      return;
+    }
     f = new FCFrame();
     f.setSize( 600, 450 );
     f.setVisible( true );
@@ -43,5 +46,10 @@ public class FCApplet extends Applet
       f.stop();
       f.setVisible( false );
     }
+  }
+
+  public void destroy() {
+    if ( f != null )
+      f.dispose();
   }
 }

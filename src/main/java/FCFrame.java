@@ -247,6 +247,7 @@ class FCFrame extends Frame
 	    }
 	    catch (InterruptedException e) { }
 	    
+	    synchronized (this) { // update() changes the fields between two steps only
 	    if (pdf != null) {
 		if (mynumbins != numbins) {
 		    numbins = mynumbins;
@@ -321,7 +322,7 @@ class FCFrame extends Frame
 			    if (demoType == 1) {
 				coupledFieldGraphPanel.setField(cgx);
 				coupledFieldGraphPanel.repaint();
-				try { Thread.sleep(delay); }
+				try { if (delay > 0) wait(delay); } // wait() lets update() in
 				catch (InterruptedException e) { }
 			    }
 			}
@@ -329,7 +330,7 @@ class FCFrame extends Frame
 			
 			// perform Metropolis-Hastings with the coupled
 			// and the uncoupled field
-			if (cgx != null && gx != null) {
+			if (cgx != null && gx != null && pdf != null) {
 			    if (rx == null) {
 				rx = new HMField(r, pdf, cgx);
 			    } else {
@@ -348,7 +349,7 @@ class FCFrame extends Frame
 			    }
 			    
 			    coupledFieldGraphPanel.repaint();
- 			    try { Thread.sleep(delay); }
+ 			    try { if (delay > 0) wait(delay); }
 			    catch (InterruptedException e) { }
 			    fieldHistogram.addField(rx);
 			    fieldDensityGraph.addField(rx2);
@@ -365,6 +366,7 @@ class FCFrame extends Frame
 		    }
 		}
 	    }
+	    } // synchronized
 	}
     }
     
@@ -388,7 +390,7 @@ class FCFrame extends Frame
 
     // Observer methods for the restart
 
-    public void update(Observable o, Object arg) {
+    public synchronized void update(Observable o, Object arg) {
 	if (o == pdfControlPanel.gopher) {
 	    if (arg == null) {              // No pdf
 		pdf = null;

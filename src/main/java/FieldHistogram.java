@@ -37,7 +37,7 @@ class FieldHistogram extends Canvas {
         int k = (int)(j * numbins);
         bins[i][k] = bins[i][k] + 1;
         nmax = Math.max(nmax, bins[i][k]);
-        gmax = Math.max(gmax, bins[i][k]);
+        gmax = Math.max(gmax, (k == i) ? bins[i][k] + dbins[i] : bins[i][k]);
       };
     }
   }
@@ -73,13 +73,14 @@ class FieldHistogram extends Canvas {
         float bstrength = (float)Math.sqrt(hstrength);
         Color c = new Color(Color.HSBtoRGB(hstrength, bstrength, bstrength));
         ig.setColor(c);
-        ig.fillRect((int)(i*xst),(int)((numbins-j)*yst),(int)xst+1,(int)yst+1);
+        ig.fillRect((int)(i*xst),(int)((numbins-1-j)*yst),(int)xst+1,(int)yst+1);
       }
 
     ig.setColor(Color.white);
     ig.drawString("Field count: "+count, 10, 20);
     if (the_title != null)
       ig.drawString(the_title, 10, 30);
+    ig.dispose();
   }
 
   public void paint(Graphics g) {

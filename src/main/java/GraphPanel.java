@@ -19,6 +19,7 @@ class GraphPanel extends Panel {
 
   public void paint(Graphics g0) {
     Dimension d = getSize();
+    if (d.width <= 0 || d.height <= 0) return; // no image of zero size
 
     if (! d.equals(dold)) {
       sbuf = createImage(d.width, d.height);
@@ -33,6 +34,7 @@ class GraphPanel extends Panel {
     if (f != null)
       f.displayGraph(sbufg, getSize(), new RealInterval(0.0, 1.0));
 
+    sbufg.dispose();
     g.drawImage(sbuf, 0, 0, null);
   }
 

@@ -35,13 +35,16 @@ class IndependenceField extends CouplableField {
 
   public double kernelVariance(double x) {
     if (pdf == null)
-      return 0.1;
+      return 1.0 / 12.0;
     else
       return pdf.getVariance();
   }
 
   public double newVariableAt(Random r, double x) {
-    return pdf.newVariable(r);
+    if (pdf == null)
+      return r.nextDouble();
+    else
+      return pdf.newVariable(r);
   }
 
   IndependenceField respawn(Random r) {

@@ -9,11 +9,13 @@ final class Normal extends Pdf {
         mu = m;
         sigma2 = sig2;
         // With mu inside [0,1] the peak value is 1; otherwise values are
-        // scaled by the log density at 0
+        // scaled by the log density at the end nearest to mu, 0 or 1
         if ( !(mu < 0) && !(mu > 1) )
             logmax = 0;
-        else
+        else if ( mu < 0 )
             logmax = -mu * mu / (2 * sigma2);
+        else
+            logmax = -(1 - mu) * (1 - mu) / (2 * sigma2);
     }
 
 
@@ -26,8 +28,8 @@ final class Normal extends Pdf {
 
 
     public RealInterval getDensityRange() {
-        // This is the max of exp(-x*x / (2*sigma2) ) over [0,1]
-        return new RealInterval(0, exp(logmax));
+        // valueAt is scaled by exp(logmax): its max over [0,1] is 1
+        return new RealInterval(0, 1);
     }
 
 

@@ -44,8 +44,11 @@ class PdfDisplayPanel extends Panel {
     public void loadPdf(String str) throws IOException {
         // Read a drawn shape from the named file
         FileReader afr = new FileReader(str);
-        draw.readShape(afr);
-        afr.close();
+        try {
+            draw.readShape(afr);
+        } finally {
+            afr.close();
+        }
     }
 
 
@@ -57,8 +60,11 @@ class PdfDisplayPanel extends Panel {
 
     public void savePdf(String str) throws IOException {
         FileWriter afw = new FileWriter(str);
-        draw.writeShape(afw);
-        afw.close();
+        try {
+            draw.writeShape(afw);
+        } finally {
+            afw.close();
+        }
     }
 
 

@@ -163,6 +163,8 @@ MouseListener, MouseMotionListener {
                         myerr = 1;
                     else if ( f.ttype != StreamTokenizer.TT_NUMBER )
                         myerr = 1;
+                    if ( myerr == 1 )
+                        break;
                     ny = (int)f.nval;
                     lines.addElement( new Rectangle(ox, oy, nx, ny) );
                     ox = nx;
@@ -174,6 +176,7 @@ MouseListener, MouseMotionListener {
         }
         if ( myerr == 1 ) {
             repaint();
+            throw new IOException("not a shape file: 'Pdf' x y x y ...");
         }
         else {
             repaint();

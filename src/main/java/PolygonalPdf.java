@@ -105,6 +105,7 @@ final class PolygonalPdf extends Pdf {
 		while (!(x < shapeX[j])) {
 			j++;
 			if (j >= n) {
+				j =  n-1; // x is the last point: last segment
 				break;
 			}
 		}
@@ -236,13 +237,16 @@ final class PolygonalPdf extends Pdf {
 				if (x < shapeX[j+1]) {
 					return ((x-shapeX[j])*(shapeY[j+1]-shapeY[j])/(shapeX[j+1]-shapeX[j])+shapeY[j])/yRange.end;
 				}
-				j =  j+half;
+				j =  Math.min(j+half, last-1);
 			}
 			else {
 				j =  j-half;
 			}
 			half =  half/2;
 		}
+		// the halving steps can miss a segment: walk to the one that holds x
+		while (j > 0 && x < shapeX[j]) j--;
+		while (j < last-1 && !(x < shapeX[j+1])) j++;
 		return ((x-shapeX[j])*(shapeY[j+1]-shapeY[j])/(shapeX[j+1]-shapeX[j])+shapeY[j])/yRange.end;
 	}
 }

@@ -20,8 +20,11 @@ public class RoadMapApplet extends Applet implements ActionListener {
    	 * The button has been pressed.
   	 */
   	public void actionPerformed(ActionEvent event) {
-		if (f != null)
+		if (f != null) {
+			if (!f.isVisible())
+				start(); // closed by the user: show it again
 		  	return;
+		}
 
 		f =  new RoadMapFrame();
 		f.setSize(600,450);
@@ -62,5 +65,13 @@ public class RoadMapApplet extends Applet implements ActionListener {
    	  	  	f.stop();
    	  		f.setVisible(false);
 		}
+	}
+
+   	/**
+   	 * Disposes of the RoadMapFrame.
+  	 */
+   	public void destroy() {
+		if (f != null)
+   	  	  	f.dispose();
 	}
 }

@@ -174,6 +174,7 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
         Thread.sleep(10);
       } catch (InterruptedException e){}
 
+      synchronized (this) { // update() changes the fields between two steps only
       if (pdf!=null) {
 
         // take one step of this MC (generate a new field value according to the proposal,
@@ -307,6 +308,7 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
           fieldHistogram.repaint();
         }
       }
+      } // synchronized
     }
   }
 
@@ -325,7 +327,7 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
   /**
    * Interface java.util.Observer method.<p>
    */
-  public void update(Observable o, Object arg) {
+  public synchronized void update(Observable o, Object arg) {
     Object o1;
 
     // get notified by the data gopher, and act accordingly

@@ -176,6 +176,7 @@ class SimAFrame
 			}
 			catch (InterruptedException e) {} // we don't care if interrupted.
 
+			synchronized (this) { // update() changes the fields between two steps only
 			if (pdf == null) continue;
 
 			n++;
@@ -351,6 +352,7 @@ class SimAFrame
 			pdfDisplayPanel.repaint();
 			chainTimeSeries.repaint();
 			targetAverage.repaint();
+			} // synchronized
 		}
 	}
 
@@ -367,7 +369,7 @@ class SimAFrame
 		appletThread = null;
 	}
 
-	public void update(Observable subspace, Object msg)
+	public synchronized void update(Observable subspace, Object msg)
 	{
 		if (subspace == pdfControlPanel.gopher) {
 			if (msg == null) {

@@ -22,7 +22,10 @@ public class SimAnnApplet
 
 	public void actionPerformed(ActionEvent e)
 	{
-		if (f != null) return;
+		if (f != null) { // closed by the user: show it again
+			if (!f.isVisible()) start();
+			return;
+		}
 
 		f = new SimAFrame();
 		f.setSize(600, 450);
@@ -45,5 +48,10 @@ public class SimAnnApplet
 			f.stop();
 			f.setVisible(false);
 		}
+	}
+
+	public void destroy()
+	{
+		if (f != null) f.dispose();
 	}
 }

@@ -10,7 +10,7 @@ class StudentRandomWalkField
 		this.nu = nu;
 		this.s = s;
 		w = this.s * r.nextStudent(nu);
-		osnu = 1.0 / (this.s * this.nu);
+		osnu = 1.0 / (this.s * this.s * this.nu);
 		nuexp = -(this.nu+1) / 2.0;
 	}
 
@@ -38,7 +38,7 @@ class StudentRandomWalkField
 		this.nu = nu;
 		this.s = s;
 		w = this.s * r.nextStudent(nu);
-		osnu = 1.0 / (this.s * this.nu);
+		osnu = 1.0 / (this.s * this.s * this.nu);
 		nuexp = -(this.nu+1) / 2.0;
 		return this;
 	}

@@ -61,9 +61,9 @@ public void calibrate( Pdf pdf )
 		
 	dx = 0.0005;
 	x = dx / 2.0;
-	normalizingConstant = pdf.valueAt( 0.0 );
+	normalizingConstant = 0.0;
 	theoMean = theoVar = 0.0;
-	for ( i = 0; i < 1999; i++ )
+	for ( i = 0; i < 2000; i++ )
 	{
 		double	density = pdf.valueAt( x );
 		
@@ -178,11 +178,14 @@ public void paint( Graphics g )
 		gbuf.drawString( "Iterations : " + numpoints, 10, 30 );
 		StringBuffer str = new StringBuffer();
 		str.append( tv );
-		str.setLength( 5 );
+		int e = str.indexOf( "E" ); // keep the exponent
+		if ( e < 0 ) str.setLength( Math.min( 5, str.length() ) );
+		else str.delete( Math.min( 5, e ), e );
 		gbuf.drawString( "TV to discretized pdf : " + str, 10, 45 );
 		gbuf.drawRect( 0, 0, d.width-1, d.height-1 );
 	}
 	
+	gbuf.dispose();
 	g.drawImage( sbuf, 0, 0, null );
 }
 

@@ -81,6 +81,7 @@ public void paint( Graphics g )
 
 	// write extras
 	gbuf.drawString( "Count: " + count, 10, 30 );
+	gbuf.dispose();
 	g.drawImage( sbuf, 0, 0, null );
 }
 

@@ -33,6 +33,6 @@ public void paint( Graphics g )
 	y = fm.getAscent() + ((d.height - (fm.getAscent()+fm.getDescent()))/2);
 	g.drawString( s, x, y );
 	g.setColor( Color.black );
-	g.drawRect( 0, 0, d.width-1, d.height );
+	g.drawRect( 0, 0, d.width-1, d.height-1 );
 }
 }

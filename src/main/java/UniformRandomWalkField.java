@@ -30,7 +30,7 @@ final class UniformRandomWalkField extends CouplableField
 
 	public double maxSigma( double paramMu, double paramSig )
 	{
-		return w * w * w / 12.0;
+		return width * width / 12.0;
 	}
 	
 	public double muAt( double x )
@@ -52,17 +52,17 @@ final class UniformRandomWalkField extends CouplableField
 	UniformRandomWalkField respawn( Random ig, double w )
 	{
 		this.w = ig.nextDouble();
-		width = 2.0 * w;
+		width = 2.0 * ( widthon2 = w );
 		this.w = width * ( this.w - 0.5 );
 		return this;	}
 
 	public double sigmaAt( double x )
 	{		
-		return w * w * w / 12.0;	}
+		return width * width / 12.0;	}
 
 	public RealInterval sigmaRange( RealInterval randombias )
 	{
-		double sig = w * w * w / 12.0;
+		double sig = width * width / 12.0;
 		
 		return new RealInterval( sig, sig );	}	
 		

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.applet.Applet;
@@ -45,8 +46,17 @@ public class AppletHostTest {
             assertNotSame(name, first, second);
             assertTrue(name + " new thread", second.isAlive());
 
-            applet.stop();
+            Gui.onEdt(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+            assertFalse(name + " closed", frame.isVisible());
             Gui.join(second);
+            Gui.click((Button) applet.getComponent(0));
+            assertTrue(name + " shown again", frame.isVisible());
+            assertSame(name, frame, frameOf(applet));
+            Thread third = Gui.threadOf(frame);
+            assertTrue(name + " started again", third != second && third.isAlive());
+
+            applet.stop();
+            Gui.join(third);
             frame.dispose();
             host.dispose();
         }

@@ -149,6 +149,13 @@ public class ClassMHFrameTest {
         }
     }
 
+    /** M1: a sampler chosen while a step runs takes over from the next step on. */
+    @Test
+    public void samplerChosenDuringAStepTakesOver() {
+        Gui.switchDuringAStep(frame.pdfControlPanel, frame.algoControlPanel, () -> frame.targetAverage.numpoints);
+        assertTrue(frame.cx instanceof GaussianRandomWalkField);
+    }
+
     /** M2 */
     @Test
     public void diagnosticsControlTheHistogramAndTheAcf() {

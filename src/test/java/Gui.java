@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 /** Drives the panels through their own listeners on the event thread, as a user would. */
 final class Gui {
@@ -130,6 +131,52 @@ final class Gui {
         Thread t = threadOf(frame);
         call(frame, "stop");
         join(t);
+    }
+
+    /** Sends a target through the density panel's gopher, as its fields do. */
+    static void sendTarget(PdfControlPanel panel, Pdf target) {
+        onEdt(() -> {
+            panel.gopher.forceChanged();
+            panel.gopher.notifyObservers(target);
+        });
+    }
+
+    /** A Gaussian target whose density range takes 200 ms: a step of Gareth's mode hopper, which asks for it, lasts that long. */
+    static Pdf slowTarget() {
+        Normal n = new Normal(0.5, 0.02);
+        return new Pdf() {
+            public RealInterval getDensityRange() {
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return n.getDensityRange();
+            }
+            public double getMean() { return n.getMean(); }
+            public double getVariance() { return n.getVariance(); }
+            public double gradLogAt(double x) { return n.gradLogAt(x); }
+            public RealInterval gradLogRange(RealInterval u) { return n.gradLogRange(u); }
+            public double newVariable(java.util.Random r) { return n.newVariable(r); }
+            public RealInterval range(RealInterval u) { return n.range(u); }
+            public double valueAt(double x) { return n.valueAt(x); }
+        };
+    }
+
+    /**
+     * Switches from Gareth's mode hopper to the random walk while a step of the hopper runs on the slow
+     * target, and waits for the chain to go on: the frame must not mix the two samplers' fields.
+     */
+    static void switchDuringAStep(PdfControlPanel targets, AlgoControlPanel samplers, IntSupplier steps) {
+        sendTarget(targets, slowTarget());
+        for (int i = 0; i < 3; i++) {
+            choose(samplers.algoChoiceList, AlgoControlPanel.GORSTR);
+            idle();
+            choose(samplers.algoChoiceList, AlgoControlPanel.RWMSTR);
+        }
+        sendTarget(targets, new Normal(0.5, 0.02));
+        int after = steps.getAsInt();
+        waitFor("the chain goes on after the switch", () -> steps.getAsInt() >= after + 20);
     }
 
     /** Changes the sampler between two steps: the animation thread does not wait for the panels' messages. */

@@ -3,6 +3,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +59,30 @@ public class RoadMapFrameTest {
             }
         }
         assertEquals(1, frame.histType);
+    }
+
+    /** R1: the map fills its whole canvas, from x to x, the diagonal running from bottom left to top right. */
+    @Test
+    public void mapCoversItsCanvas() {
+        Gui.pause(frame);
+        FieldHistogram h = frame.fieldHistogram;
+        BufferedImage shown = new BufferedImage(h.getWidth(), h.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Gui.onEdt(() -> {
+            h.reset(8, 3);                                    // an empty move map: only the diagonal is lit
+            h.computeHistogram();
+            shown.getGraphics().drawImage(h.img, 0, 0, null);
+        });
+        int w = shown.getWidth(), ht = shown.getHeight();
+        assertTrue("top right", (shown.getRGB(w - 2, 1) & 0xffffff) != 0);
+        assertTrue("bottom left", (shown.getRGB(1, ht - 2) & 0xffffff) != 0);
+        assertEquals("top left", 0, shown.getRGB(1, 1) & 0xffffff);
+    }
+
+    /** R1: a sampler chosen while a step runs takes over from the next step on. */
+    @Test
+    public void samplerChosenDuringAStepTakesOver() {
+        Gui.switchDuringAStep(frame.pdfControlPanel, frame.algoControlPanel, () -> frame.fieldHistogram.count);
+        assertTrue(frame.gx instanceof GaussianRandomWalkField);
     }
 
     /** R2 */

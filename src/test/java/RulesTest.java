@@ -59,6 +59,13 @@ public class RulesTest {
         assertEquals(1.0, range.end, 1e-12);
         assertEquals(200.0 / 51, tent.gradLogAt(0.25), 1e-9);
         assertEquals(-200.0 / 51, tent.gradLogAt(0.75), 1e-9);
+
+        double[] x = { 0, 1 / 6.0, 2 / 6.0, 3 / 6.0, 4 / 6.0, 5 / 6.0, 1 };
+        double[] y = { 1, 2, 3, 4, 6, 8, 2 };
+        PolygonalPdf seven = new PolygonalPdf(7, x, y);      // x = 0.75 lies between the fifth and sixth point
+        assertEquals(7.0 / 8, seven.valueAt(0.75), 1e-12);
+        assertEquals(2.0 / 8, seven.valueAt(1.0), 1e-12);   // the last point of an odd number of them
+        assertEquals(-36.0 / 2, seven.gradLogAt(1.0), 1e-9);
     }
 
     @Test
@@ -97,6 +104,67 @@ public class RulesTest {
         ParamInputField mean = new ParamInputField("Mean: ", ParamInputField.REAL, 0.5, null);
         Gui.type(mean, "-1");
         assertEquals(-1.0, mean.getValue(), 0);
+    }
+
+    @Test
+    public void proposalKernelsMatchTheirDraws() {
+        MyRandom r = new MyRandom();
+        double u = new IndependenceField(r).newVariableAt(r, 0.3);
+        assertTrue(u >= 0 && u < 1);
+        assertEquals(1.0 / 12, new IndependenceField(r).kernelVariance(0.3), 1e-12);
+
+        StudentRandomWalkField t = new StudentRandomWalkField(r, 0.5, 3);   // one scale away: (1 + 1/3)^-2
+        assertEquals(9.0 / 16, t.kernelDensity(0.2, 0.7) / t.kernelDensity(0.2, 0.2), 1e-12);
+
+        UniformRandomWalkField w = new UniformRandomWalkField(r, 0.1).respawn(r, 0.2);
+        assertEquals(1.0, w.kernelDensity(0.5, 0.65), 0);
+        assertEquals(0.0, w.kernelDensity(0.5, 0.75), 0);
+        assertEquals(0.4 * 0.4 / 12, w.sigmaAt(0.5), 1e-12);
+        assertEquals(0.4 * 0.4 / 12, w.sigmaRange(new RealInterval(0, 1)).end, 1e-12);
+    }
+
+    /** A random walk's estimates that records the bin it is asked about, and can keep every collapsed point alive. */
+    static class Estimates implements GaussianEstimates {
+        final GaussianRandomWalkField walk;
+        RealInterval asked;
+        boolean keepAlive;
+        Estimates(GaussianRandomWalkField walk) { this.walk = walk; }
+        public double maxSigma(double x, double d) { return walk.maxSigma(x, d); }
+        public double maxMu(double x, double d) { return walk.maxMu(x, d); }
+        public double centerMu(double x) { return walk.centerMu(x); }
+        public double kernelDensity(double x, double y) { return walk.kernelDensity(x, y); }
+        public double muAt(double a) { return walk.muAt(a); }
+        public double sigmaAt(double a) { return walk.sigmaAt(a); }
+        public RealInterval muRange(RealInterval a) { return walk.muRange(a); }
+        public RealInterval sigmaRange(RealInterval a) { return walk.sigmaRange(a); }
+        public double bEstimate(RealInterval a, double z, double y) {
+            asked = a;
+            return keepAlive ? Double.MAX_VALUE : walk.bEstimate(a, z, y);
+        }
+        public double bTildeEstimate(RealInterval a, double z, double y) {
+            return keepAlive ? 0 : walk.bTildeEstimate(a, z, y);
+        }
+    }
+
+    @Test
+    public void collapsedPointsAreQueriedOverTheirBinAndKeptWithinTheBinsRoom() {
+        MyRandom r = new MyRandom();
+        Estimates walk = new Estimates(new GaussianRandomWalkField(r, 0.1));
+        CoupledGaussianField reference = new CoupledGaussianField(8, walk.walk, walk);
+        reference.numcollapsed[5] = 1;
+        CoupledGaussianField coupled = new CoupledGaussianField(r, 8, null, walk);
+        coupled.z0binCollapsed = false;
+        coupled.applyTo(reference);
+        assertEquals(5 / 8.0, walk.asked.beginning, 1e-12);
+        assertEquals(6 / 8.0, walk.asked.end, 1e-12);
+
+        walk.keepAlive = true;                               // every point survives and the proposal joins them
+        for (int i = 0; i < 2 * CoupledGaussianField.NUMCOLLAPSED; i++) {
+            coupled = new CoupledGaussianField(r, 8, null, walk);
+            coupled.z0binCollapsed = false;
+            reference = coupled.applyTo(reference);
+        }
+        assertEquals(CoupledGaussianField.NUMCOLLAPSED, reference.numcollapsed[5]);
     }
 
     @Test

@@ -44,6 +44,13 @@ public class SimAFrameTest {
         assertTrue(shown.beta > 0);
     }
 
+    /** A1: a sampler chosen while a step runs takes over from the next step on. */
+    @Test
+    public void samplerChosenDuringAStepTakesOver() {
+        Gui.switchDuringAStep(frame.pdfControlPanel, frame.algoControlPanel, () -> frame.targetAverage.numpoints);
+        assertTrue(frame.cx instanceof GaussianRandomWalkField);
+    }
+
     /** A2: each schedule, chosen and typed in, sets beta from n and restarts n; diagnostics and click as in M2, M3. */
     @Test
     public void coolingSchedulesSetBetaAndRestartN() {
