@@ -28,6 +28,8 @@ public class SimAFrameTest {
     @Test
     public void everySamplerRunsOnTheHotTarget() {
         AlgoControlPanel a = frame.algoControlPanel;
+        // beta = n, not ln(n) = 0 on the first step after each restart, where any move is taken, out of [0,1] too
+        Gui.choose(frame.coolingControlPanel.coolChoiceList, CoolingControlPanel.LINSTR);
         for (String sampler : ClassMHFrameTest.SAMPLERS) {
             Gui.chooseBetweenSteps(frame, a.algoChoiceList, sampler);
             if (sampler.equals(AlgoControlPanel.UUISTR)) {
@@ -47,6 +49,7 @@ public class SimAFrameTest {
     /** A1: a sampler chosen while a step runs takes over from the next step on. */
     @Test
     public void samplerChosenDuringAStepTakesOver() {
+        Gui.choose(frame.coolingControlPanel.coolChoiceList, CoolingControlPanel.LINSTR);
         Gui.switchDuringAStep(frame.pdfControlPanel, frame.algoControlPanel, () -> frame.targetAverage.numpoints);
         assertTrue(frame.cx instanceof GaussianRandomWalkField);
     }
