@@ -104,7 +104,7 @@ class AlgoControlPanel extends Panel
 	rwmCard.add(
 	  new Label("Random Walk Metropolis with Gaussian proposals"));
 	rwmParamSigma = new ParamInputField("Sigma: ", 
-	                       0, RWMDEFSIGMA, this);
+	                       ParamInputField.REAL, RWMDEFSIGMA, this);
 	rwmCard.add(rwmParamSigma);
 	algoCardPanel.add(RWMSTR, rwmCard);
 
@@ -113,7 +113,7 @@ class AlgoControlPanel extends Panel
 	urwmCard.add(
 	  new Label("Random Walk Metropolis with uniform proposals"));
 	urwmParamWidthOn2 = new ParamInputField("Max jump size (= total width/2): ", 
-	                       0, URWMDEFWIDTHON2, this);
+	                       ParamInputField.REAL, URWMDEFWIDTHON2, this);
 	urwmCard.add(urwmParamWidthOn2);
 	algoCardPanel.add(URWMSTR, urwmCard);
 
@@ -121,7 +121,7 @@ class AlgoControlPanel extends Panel
 	lanCard = new Panel(new GridLayout(2,0));
 	lanCard.add(new Label("Langevin algorithm"));
 	lanParamSigma = new ParamInputField("Sigma: ", 
-	                       1, LANDEFSIGMA, this);
+	                       ParamInputField.POSITIVE, LANDEFSIGMA, this);
 	lanCard.add(lanParamSigma);
 	algoCardPanel.add(LANSTR, lanCard);
 
@@ -129,10 +129,10 @@ class AlgoControlPanel extends Panel
 	lfmCard = new Panel(new GridLayout(3,0));
 	lfmCard.add(new Label("Levy Flight based Metropolis"));
 	lfmParamSigma = new ParamInputField("Sigma: ", 
-	                       1, LFMDEFSIGMA, this);
+	                       ParamInputField.POSITIVE, LFMDEFSIGMA, this);
 	lfmCard.add(lfmParamSigma);
 	lfmParamAlpha = new ParamInputField("Alpha in range (0,2]: ", 
-	                       1, LFMDEFALPHA, this);
+	                       ParamInputField.POSITIVE, LFMDEFALPHA, this);
 	lfmCard.add(lfmParamAlpha);
 	algoCardPanel.add(LFMSTR, lfmCard);
 
@@ -140,10 +140,10 @@ class AlgoControlPanel extends Panel
 	trwCard = new Panel(new GridLayout(3,0));
 	trwCard.add(new Label("Student t Random Walk"));
 	trwParamSigma = new ParamInputField("Sigma: ", 
-	                       1, TRWDEFSIGMA, this);
+	                       ParamInputField.POSITIVE, TRWDEFSIGMA, this);
 	trwCard.add(trwParamSigma);
 	trwParamNu = new ParamInputField("Nu: ", 
-	                       1, TRWDEFNU, this);
+	                       ParamInputField.POSITIVE, TRWDEFNU, this);
 	trwCard.add(trwParamNu);
 	algoCardPanel.add(TRWSTR, trwCard);
 	
@@ -174,7 +174,7 @@ class AlgoControlPanel extends Panel
 	gorCard = new Panel(new GridLayout(2,0));
 	gorCard.add(new Label("Gareth's mode hopping algorithm"));
 	gorParamSigma = new ParamInputField("Sigma: ", 
-  			       1, GORDEFSIGMA, this);
+  			       ParamInputField.POSITIVE, GORDEFSIGMA, this);
 	gorCard.add(gorParamSigma);
 	algoCardPanel.add(GORSTR, gorCard);
 
@@ -183,11 +183,11 @@ class AlgoControlPanel extends Panel
 	garCard.add(
 	  new Label("Proposals given by Y = a + b(X - a) + sigma * Z"));
 	garParamA = new ParamInputField("a: ", 
-	                       0, GARDEFA, this);
+	                       ParamInputField.REAL, GARDEFA, this);
 	garParamB = new ParamInputField("b: ", 
-	                       0, GARDEFB, this);
+	                       ParamInputField.REAL, GARDEFB, this);
 	garParamSigma = new ParamInputField("Sigma: ", 
-		               0, GARDEFSIGMA, this);
+		               ParamInputField.REAL, GARDEFSIGMA, this);
 	garCard.add(garParamA); garCard.add(garParamB);
 	garCard.add(garParamSigma);
 	algoCardPanel.add(GARSTR, garCard);
@@ -197,11 +197,11 @@ class AlgoControlPanel extends Panel
 	hamCard.add(
 	  new Label("Radford Neal's Hybrid Monte Carlo"));
 	hamParamAlpha = new ParamInputField("alpha: ", 
-	                  0, HAMDEFALPHA, this);
+	                  ParamInputField.REAL, HAMDEFALPHA, this);
 	hamParamEps = new ParamInputField("epsilon: ", 
-	                  0, HAMDEFEPS, this);
+	                  ParamInputField.REAL, HAMDEFEPS, this);
 	hamParamL = new ParamInputField("Leaps: ", 
-	                  1, HAMDEFL, this);
+	                  ParamInputField.POSITIVE, HAMDEFL, this);
 	hamCard.add(hamParamAlpha); hamCard.add(hamParamEps);
 	hamCard.add(hamParamL);
 	algoCardPanel.add(HAMSTR, hamCard);

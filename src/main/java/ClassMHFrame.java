@@ -50,7 +50,7 @@ class ClassMHFrame extends Frame
 	ClassMHFrame() {
 		super("Hastings-Metropolis Algorithms");	
 		addWindowListener(this);
-        setFont(new Font("Dialog", 0, 10));
+        setFont(new Font("Dialog", Font.PLAIN, 10));
 		setLayout(new GridLayout(0, 2, 0, 0));
 		
 		Container cnt;

@@ -70,7 +70,7 @@ class CoolingControlPanel extends Panel
     coolChoiceList.add( LOGSTR );
     logCard = new Panel( new GridLayout( 2, 0 ));
     logCard.add( new Label( "Temperature schedule T_n = C log(n)" ) );
-    logParamC = new ParamInputField( "C: ", 1, LOGDEFC,
+    logParamC = new ParamInputField( "C: ", ParamInputField.POSITIVE, LOGDEFC,
                                           this );
     logCard.add( logParamC );
     coolCardPanel.add( LOGSTR, logCard );
@@ -78,9 +78,9 @@ class CoolingControlPanel extends Panel
     coolChoiceList.add( POWSTR );
     powCard = new Panel( new GridLayout( 4, 0 ) );
     powCard.add( new Label( "Temperature schedule T_n = C alpha^n" ));
-    powParamC = new ParamInputField( "C: ", 1,
+    powParamC = new ParamInputField( "C: ", ParamInputField.POSITIVE,
                        POWDEFC, this );
-    powParamAlpha = new ParamInputField( "alpha: ", 1,
+    powParamAlpha = new ParamInputField( "alpha: ", ParamInputField.POSITIVE,
                        POWDEFALPHA, this );
     powCard.add( powParamC );
     powCard.add( powParamAlpha );
@@ -90,11 +90,11 @@ class CoolingControlPanel extends Panel
     fracCard = new Panel( new GridLayout( 4, 0 ) );
     fracCard.add( new Label( 
              "Temperature schedule T_n = C alpha^(n^gamma)" ));
-    fracParamC = new ParamInputField( "C: ", 1,
+    fracParamC = new ParamInputField( "C: ", ParamInputField.POSITIVE,
                        FRACDEFC, this );
-    fracParamAlpha = new ParamInputField( "alpha: ", 1,
+    fracParamAlpha = new ParamInputField( "alpha: ", ParamInputField.POSITIVE,
                        FRACDEFALPHA, this );
-    fracParamGamma = new ParamInputField( "gamma: ", 1,
+    fracParamGamma = new ParamInputField( "gamma: ", ParamInputField.POSITIVE,
                        FRACDEFGAMMA, this );
     fracCard.add( fracParamC );
     fracCard.add( fracParamAlpha );
@@ -104,7 +104,7 @@ class CoolingControlPanel extends Panel
     coolChoiceList.add( LINSTR );
     linCard = new Panel( new GridLayout( 2, 0 ));
     linCard.add( new Label( "Temperature schedule T_n = C * n" ) );
-    linParamC = new ParamInputField( "C: ", 1, LINDEFC,
+    linParamC = new ParamInputField( "C: ", ParamInputField.POSITIVE, LINDEFC,
                                           this );
     linCard.add( linParamC );
     coolCardPanel.add( LINSTR, linCard );
@@ -118,20 +118,20 @@ class CoolingControlPanel extends Panel
 
     switch ( coolCard ) {
       case LOG:
-           schemedata.addElement( new Integer(0) );
+           schemedata.addElement( new Integer(LOG) );
            schemedata.addElement( new Double( logParamC.getValue() ) );
            break;
       case POW:
-           schemedata.addElement( new Integer(1) );
+           schemedata.addElement( new Integer(POW) );
            schemedata.addElement( new Double( powParamC.getValue() ) );
            schemedata.addElement( new Double( powParamAlpha.getValue() ) );
            break;
       case LIN:
-           schemedata.addElement( new Integer(2) );
+           schemedata.addElement( new Integer(LIN) );
            schemedata.addElement( new Double( linParamC.getValue() ) );
            break;
       case FRAC:
-           schemedata.addElement( new Integer(3) );
+           schemedata.addElement( new Integer(FRAC) );
            schemedata.addElement( new Double( fracParamC.getValue() ) );
            schemedata.addElement( new Double( fracParamAlpha.getValue() ) );
            schemedata.addElement( new Double( fracParamGamma.getValue() ) );
@@ -162,20 +162,20 @@ class CoolingControlPanel extends Panel
     Vector schemedata = new Vector( 4, 0 );
 
     if ( LOGSTR.equals( s ) ) {
-      schemedata.addElement( new Integer(0) );
+      schemedata.addElement( new Integer(LOG) );
       schemedata.addElement( new Double( logParamC.getValue() ) );
       coolCards.show( coolCardPanel, LOGSTR );
       coolCard = LOG;
     }
     else if ( POWSTR.equals( s ) ) {
-      schemedata.addElement( new Integer(1) );
+      schemedata.addElement( new Integer(POW) );
       schemedata.addElement( new Double( powParamC.getValue() ) );
       schemedata.addElement( new Double( powParamAlpha.getValue() ) );
       coolCards.show( coolCardPanel, POWSTR );
       coolCard = POW;
     }
     else if ( FRACSTR.equals( s ) ) {
-      schemedata.addElement( new Integer(3) );
+      schemedata.addElement( new Integer(FRAC) );
       schemedata.addElement( new Double( fracParamC.getValue() ) );
       schemedata.addElement( new Double( fracParamAlpha.getValue() ) );
       schemedata.addElement( new Double( fracParamGamma.getValue() ) );
@@ -183,7 +183,7 @@ class CoolingControlPanel extends Panel
       coolCard = FRAC;
     }
     else if ( LINSTR.equals( s ) ) {
-      schemedata.addElement( new Integer(2) );
+      schemedata.addElement( new Integer(LIN) );
       schemedata.addElement( new Double( linParamC.getValue() ) );
       coolCards.show( coolCardPanel, LINSTR );
       coolCard = LIN;

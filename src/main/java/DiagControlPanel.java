@@ -37,19 +37,19 @@ class DiagControlPanel extends Panel
     q = new Panel();    // wrap the button in its own panel
     q.add( resetButton );
     add( q );
-    delayParam = new ParamInputField( ITDELAYSTR, 1
+    delayParam = new ParamInputField( ITDELAYSTR, ParamInputField.POSITIVE
                        , DEFITDELAY, // iter. delay
                           this );
     add( delayParam );
 
     // histparam
-    histParam = new ParamInputField( NHISTSTR, 1
+    histParam = new ParamInputField( NHISTSTR, ParamInputField.POSITIVE
                        , DEFNHIST, // n. of histogram bins
                           this );
     add( histParam );
 
     // ACF length argument
-    acfParam = new ParamInputField( ACFSTR, 1
+    acfParam = new ParamInputField( ACFSTR, ParamInputField.POSITIVE
                        , DEFACFLAG, // acf length
                           this );
     add( acfParam );

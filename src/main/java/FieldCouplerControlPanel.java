@@ -63,14 +63,14 @@ class FieldCouplerControlPanel extends Panel
 	cb3.addItemListener(this);
 
 	histDelayParam = new ParamInputField
-	    (ITBTHIST, 1, DEFHISTDELAY, this);
+	    (ITBTHIST, ParamInputField.POSITIVE, DEFHISTDELAY, this);
 
 	delayParam = new ParamInputField
-	    (ITDELAY, 1, DEFITDELAY, this);
+	    (ITDELAY, ParamInputField.POSITIVE, DEFITDELAY, this);
 	add(delayParam);
 
 	numbinsParam = new ParamInputField
-	    (NUMBINS, 1, DEFNUMBINS, this);
+	    (NUMBINS, ParamInputField.POSITIVE, DEFNUMBINS, this);
 	add(numbinsParam);
 
 	ccbg = new CheckboxGroup();

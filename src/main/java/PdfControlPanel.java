@@ -95,7 +95,7 @@ implements ActionListener, ItemListener {
         pdfChoiceList.add(NORMSTR);
         normCard = new Panel(new GridLayout(3,0));
         normCard.add(new Label("Truncated Gaussian density on [0,1]"));
-        normParamMu = new ParamInputField("Mean: ", NORMAL,
+        normParamMu = new ParamInputField("Mean: ", ParamInputField.REAL,
                                           NORMALDEFMU, this);
             normCard.add(normParamMu);
         normParamSigma2 = new ParamInputField("Variance",
@@ -148,9 +148,9 @@ implements ActionListener, ItemListener {
         scLabels.add(new Label(" on [0,1]"));
         scCard.add(scLabels);
         Container scParams = new Panel();
-        scParamA = new ParamInputField("a: ", NORMAL, SCDEFA, this);
+        scParamA = new ParamInputField("a: ", ParamInputField.REAL, SCDEFA, this);
         scParams.add(scParamA);
-        scParamB = new ParamInputField("b: ", NORMAL, SCDEFB, this);
+        scParamB = new ParamInputField("b: ", ParamInputField.REAL, SCDEFB, this);
         scParams.add(scParamB);
         scCard.add(scParams);
         pdfCardPanel.add(SCSTR, scCard);
@@ -171,9 +171,9 @@ implements ActionListener, ItemListener {
         // Params
         triParamSigma = new ParamInputField("sigma: ",
                                             ParamInputField.POSITIVE, TRIDEFSIGMA, this);
-        triParamA = new ParamInputField("a: ", NORMAL, TRIDEFA, this);
-        triParamB = new ParamInputField("b: ", NORMAL, TRIDEFB, this);
-        triParamC = new ParamInputField("c: ", NORMAL, TRIDEFC, this);
+        triParamA = new ParamInputField("a: ", ParamInputField.REAL, TRIDEFA, this);
+        triParamB = new ParamInputField("b: ", ParamInputField.REAL, TRIDEFB, this);
+        triParamC = new ParamInputField("c: ", ParamInputField.REAL, TRIDEFC, this);
         Container triParams = new Panel();
         triParams.add(triParamA);
         triParams.add(triParamB);

@@ -57,12 +57,12 @@ class RoadMapControlPanel extends Panel implements ActionListener,ItemListener {
 		resetButton.addActionListener(this);
 		next.add(resetButton);
 
-		histDelayParam =  new ParamInputField(ITBTHIST,1,DEFHISTDELAY,this);
+		histDelayParam =  new ParamInputField(ITBTHIST,ParamInputField.POSITIVE,DEFHISTDELAY,this);
 		next.add(new Panel());
-		delayParam =  new ParamInputField(ITDELAY,1,DEFITDELAY,this);
+		delayParam =  new ParamInputField(ITDELAY,ParamInputField.POSITIVE,DEFITDELAY,this);
 		next.add(delayParam);
 
-		numbinsParam =  new ParamInputField(NUMBINS,1,DEFNUMBINS,this);
+		numbinsParam =  new ParamInputField(NUMBINS,ParamInputField.POSITIVE,DEFNUMBINS,this);
 		next.add(numbinsParam);
 		add(next);
 
@@ -108,7 +108,7 @@ class RoadMapControlPanel extends Panel implements ActionListener,ItemListener {
   	*/
   	public void actionPerformed(ActionEvent e) {
 	   	String arg =  e.getActionCommand();
-	   	if (arg.equals("Reset hist.")){
+	   	if (arg.equals(RESETSTR)){
 	   	     gopher.forceChanged();
    	     	gopher.notifyObservers(arg);
 	   	}
