@@ -95,12 +95,12 @@ class ClassMHFrame extends Frame
 		chain = 0.5;
 		hybridChain = new double[2]; hybridChain[0] = 0.5; hybridChain[1] = 1.;
         delay = 10; acfMaxLag = 50; histNBins = 50;
-		pdf = new Normal(0.5, 0.002); pdfMax = 1.;
+		pdf = new Normal(PdfControlPanel.NORMALDEFMU, PdfControlPanel.NORMALDEFSIGMA2); pdfMax = 1.;
 		pdfDisplayPanel.setPdf(pdf);
 		pdfDisplayPanel.clearDrawingBoard(); pdfDisplayPanel.showGraph();
 		targetAverage.reset(histNBins); targetAverage.calibrate(pdf);
 		acfPlot.reset(acfMaxLag, targetAverage.getTheoMean(), targetAverage.getTheoVar());
-		algo = 0; rwmSigma = 0.1;
+		algo = AlgoControlPanel.RWM; rwmSigma = AlgoControlPanel.RWMDEFSIGMA;
 	}
 
 	// Main method
@@ -127,42 +127,42 @@ class ClassMHFrame extends Frame
 			synchronized (this) { // update() changes the fields between two steps only
 			if (pdf != null) {
 				switch(algo) {
-				case 0: // random walk Metropolis and Hastings
+				case AlgoControlPanel.RWM: // random walk Metropolis and Hastings
 					if (cx == null) cx = new GaussianRandomWalkField(r, rwmSigma);
 					else cx = ((GaussianRandomWalkField) cx).respawn(r, rwmSigma);
 					if (x == null) x = new SymPropHMField(r, pdf, cx);
 					else x = ((SymPropHMField) x).respawn(r, pdf, cx);
 					chain = x.valueAt(chain);
 					break;
-				case 1: // MALA and Hastings
+				case AlgoControlPanel.LAN: // MALA and Hastings
 					if (cx == null) cx = new LangevinField(r, pdf, lanSigma);
 					else cx = ((LangevinField) cx).respawn(r, pdf, lanSigma);
 					if (x == null) x = new HMField(r, pdf, cx);
 					else x = ((HMField) x).respawn(r, pdf, cx);
 					chain = x.valueAt(chain);
 					break;
-				case 2: // IMH
+				case AlgoControlPanel.UI: // IMH
 					if (cx == null) cx = new IndependenceField(r);
 					else cx = ((IndependenceField) cx).respawn(r);
 					if (x == null) x = new HMField(r, pdf, cx);
 					else x = ((HMField) x).respawn(r, pdf, cx);
 					chain = x.valueAt(chain);
 					break;
-				case 3: // Gor algorithm and Hastings
+				case AlgoControlPanel.GOR: // Gor algorithm and Hastings
 					if (cx == null) cx = new GorField(r, pdf, gorSigma);
 					else cx = ((GorField) cx).respawn(r, pdf, gorSigma);
 					if (x == null) x = new HMField(r, pdf, cx);
 					else x = ((HMField) x).respawn(r, pdf, cx);
 					chain = x.valueAt(chain);
 					break;
-				case 4: // Gaussian autoregressive proposal
+				case AlgoControlPanel.GAR: // Gaussian autoregressive proposal
 					if (cx == null) cx = new GaussianARField(r, garA, garB, garSigma);
 					else cx = ((GaussianARField) cx).respawn(r, garA, garB, garSigma);
 					if (x == null) x = new HMField(r, pdf, cx);
 					else x = ((HMField) x).respawn(r, pdf, cx);
 					chain = x.valueAt(chain);
 					break;
-				case 5: // Hamiltonian Monte Carlo
+				case AlgoControlPanel.HYB: // Hamiltonian Monte Carlo
 					if (hx == null) hx = new HybridMonteCarloField(r, hamAlpha, hamEps, hamL, pdf);
 					else hx = hx.respawn(r, hamAlpha, hamEps, hamL, pdf);
 					hybridChain = hx.valueAt(hybridChain);
@@ -171,7 +171,7 @@ class ClassMHFrame extends Frame
 					  double potential = -Math.log(pdf.valueAt(chain)/pdfMax);
 					chainTimeSeries.setEnergy(energy, potential);
 					break;
-				case 6: // Levy flight random walk
+				case AlgoControlPanel.LFM: // Levy flight random walk
 					if (cx == null) cx = new LevyFlightField(r, lfmSigma, lfmAlpha);
 					else cx = ((LevyFlightField) cx).respawn(r, lfmSigma, lfmAlpha);
 					if (x == null) x = new SymPropHMField(r, pdf, cx);
@@ -180,7 +180,7 @@ class ClassMHFrame extends Frame
 					}
 					chain = x.valueAt(chain);
 					break;
-				case 7: // User-defined independent candidate
+				case AlgoControlPanel.UUI: // User-defined independent candidate
 					if (uuiPdf == null) continue;
 					if (cx == null) cx = new IndependenceField(r, uuiPdf);
 					else cx = ((IndependenceField) cx).respawn(r, uuiPdf);
@@ -188,14 +188,14 @@ class ClassMHFrame extends Frame
 					else x = ((HMField) x).respawn(r, pdf, cx);
 					chain = x.valueAt(chain);
 					break;
-				case 8: // Student random walk Metropolis and Hastings
+				case AlgoControlPanel.TRW: // Student random walk Metropolis and Hastings
 					if (cx == null) cx = new StudentRandomWalkField(r, trwSigma, (int) trwNu);
 					else cx = ((StudentRandomWalkField) cx).respawn(r, trwSigma, (int) trwNu);
 					if (x == null) x = new SymPropHMField(r, pdf, cx);
 					else x = ((SymPropHMField) x).respawn2(r, pdf, cx);
 					chain = x.valueAt(chain);
 					break;
-				case 9: // uniform random walk Metropolis and Hastings
+				case AlgoControlPanel.URWM: // uniform random walk Metropolis and Hastings
 					if (cx == null) cx = new UniformRandomWalkField(r, urwmWidthOn2);
 					else cx = ((UniformRandomWalkField) cx).respawn(r, urwmWidthOn2);
 					if (x == null) x = new SymPropHMField(r, pdf, cx);
@@ -288,37 +288,37 @@ class ClassMHFrame extends Frame
         } else if (obs == algoControlPanel.gopher) {
 			cx = null; x = null; hx = null;
 			if (obj == null) {
-				algo = 0; rwmSigma = 0.1; // default sigma
+				algo = AlgoControlPanel.RWM; rwmSigma = AlgoControlPanel.RWMDEFSIGMA; // default sigma
             } else {
 				algo = ((Integer) ((Vector) obj).elementAt(0)).intValue();
 				switch(algo) {
-				case 0:
+				case AlgoControlPanel.RWM:
 					rwmSigma = ((Double) ((Vector) obj).elementAt(1)).doubleValue();
 					break;
-				case 1:
+				case AlgoControlPanel.LAN:
 					lanSigma = ((Double) ((Vector) obj).elementAt(1)).doubleValue();
 					break;
-				case 2:
+				case AlgoControlPanel.UI:
 					uuiPdf = null;
 					break;
-				case 3:
+				case AlgoControlPanel.GOR:
 					gorSigma = ((Double) ((Vector) obj).elementAt(1)).doubleValue();
 					break;
-				case 4:
+				case AlgoControlPanel.GAR:
 					garA = ((Double) ((Vector) obj).elementAt(1)).doubleValue();
 					garB = ((Double) ((Vector) obj).elementAt(2)).doubleValue();
 					garSigma = ((Double) ((Vector) obj).elementAt(3)).doubleValue();
 					break;
-				case 5:
+				case AlgoControlPanel.HYB:
 					hamAlpha = ((Double) ((Vector) obj).elementAt(1)).doubleValue();
 					hamEps = ((Double) ((Vector) obj).elementAt(2)).doubleValue();
 					hamL = ((Integer) ((Vector) obj).elementAt(3)).intValue();
 					break;
-				case 6:
+				case AlgoControlPanel.LFM:
 					lfmSigma = ((Double) ((Vector) obj).elementAt(1)).doubleValue();
 					lfmAlpha = ((Double) ((Vector) obj).elementAt(2)).doubleValue();
 					break;
-				case 7:
+				case AlgoControlPanel.UUI:
 					Object tmpobj = (Object) ((Vector) obj).elementAt(1);
 					if (tmpobj == null) {
 						uuiPdf = null;
@@ -356,11 +356,11 @@ class ClassMHFrame extends Frame
                         }
 					}
 					break;
-				case 8:
+				case AlgoControlPanel.TRW:
 					trwSigma = ((Double) ((Vector) obj).elementAt(1)).doubleValue();
 					trwNu = ((Double) ((Vector) obj).elementAt(2)).doubleValue();
 					break;
-				case 9:
+				case AlgoControlPanel.URWM:
 					urwmWidthOn2 = ((Double) ((Vector) obj).elementAt(1)).doubleValue();
 					break;
 

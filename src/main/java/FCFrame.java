@@ -151,19 +151,19 @@ class FCFrame extends Frame
 	}
 	else {
 	    switch (algo) {
-	      case 0 :
+	      case AlgoControlPanel.RWM :
 		cf = new GaussianRandomWalkField(r, rwmSigma);
 		break;
-	      case 1 :
+	      case AlgoControlPanel.LAN :
 		cf = new LangevinField(r, pdf, lanSigma);
 		break;
-	      case 2 :
+	      case AlgoControlPanel.UI :
 		cf = new IndependenceField(r);
 		break;
-	      case 3 :
+	      case AlgoControlPanel.GOR :
 		cf = new GorField(r, pdf, gorSigma);
 		break;
-	      case 4 :
+	      case AlgoControlPanel.GAR :
 		cf = new GaussianARField(r, garA, garB, garSigma);
 		break;
 	      default : 
@@ -183,11 +183,11 @@ class FCFrame extends Frame
 	histcount = 1;
 	resetFlag = true;
 
-	pdf = new Normal(0.5, 0.002);
+	pdf = new Normal(PdfControlPanel.NORMALDEFMU, PdfControlPanel.NORMALDEFSIGMA2);
 	pdfControlPanel.doInit();
 
-	algo = 0;
-	rwmSigma = 0.1;
+	algo = AlgoControlPanel.RWM;
+	rwmSigma = AlgoControlPanel.RWMDEFSIGMA;
 	algoControlPanel.doInit();
 
 	pdfDisplayPanel.clearDrawingBoard();
@@ -254,19 +254,19 @@ class FCFrame extends Frame
 		}
 		
 		switch (algo) {
-		  case 0 :
+		  case AlgoControlPanel.RWM :
 		    if (gx == null)
 		      gx = new GaussianRandomWalkField(r, rwmSigma);
 		    else
 		      gx = ((GaussianRandomWalkField)gx).respawn(r, rwmSigma);
 		    break;
-		  case 1 :
+		  case AlgoControlPanel.LAN :
 		    if (gx == null)
 		      gx = new LangevinField(r, pdf, lanSigma);
 		    else
 		      gx = ((LangevinField)gx).respawn(r, pdf, lanSigma);
 		    break;
-		  case 3 :
+		  case AlgoControlPanel.GOR :
 		    if (gx == null)
 			gx = new GorField(r, pdf, gorSigma);
 		    else
@@ -471,33 +471,33 @@ class FCFrame extends Frame
 	    resetFlag = true;
 
 	    if (arg == null) {  
-		algo = 0;
-		rwmSigma = 0.1;
+		algo = AlgoControlPanel.RWM;
+		rwmSigma = AlgoControlPanel.RWMDEFSIGMA;
 	    }
 	    else {
 		algo = ((Integer)
 			((Vector)arg).elementAt(0)).intValue();
 		switch (algo) {
-		case 0 :
+		case AlgoControlPanel.RWM :
 		    rwmSigma = 
 			((Double)
 			 ((Vector)arg).elementAt(1)).doubleValue();
 		    break;
-		case 1 :
+		case AlgoControlPanel.LAN :
 		    lanSigma = 
 			((Double)
 			 ((Vector)arg).elementAt(1)).doubleValue();
 		    break;
-		case 2 :
+		case AlgoControlPanel.UI :
 		    // When resetting this algorithm, set uuiPdf to null
 		    uuiPdf = null;
 		    break;
-		case 3 :
+		case AlgoControlPanel.GOR :
 		    gorSigma = 
 			((Double)
 			 ((Vector)arg).elementAt(1)).doubleValue();
 		    break;
-		case 4 :
+		case AlgoControlPanel.GAR :
 		    garA = 
 			((Double)
 			 ((Vector)arg).elementAt(1)).doubleValue();
@@ -508,7 +508,7 @@ class FCFrame extends Frame
 			((Double)
 			 ((Vector)arg).elementAt(3)).doubleValue();
 		    break;
-		case 5 :
+		case AlgoControlPanel.HYB :
 		    hamAlpha = 
 			((Double)
 			 ((Vector)arg).elementAt(1)).doubleValue();
@@ -519,7 +519,7 @@ class FCFrame extends Frame
 			((Integer)
 			 ((Vector)arg).elementAt(3)).intValue();
 		    break;
-		case 6 : 
+		case AlgoControlPanel.LFM : 
 		    lfmSigma = 
 			((Double)
 			 ((Vector)arg).elementAt(1)).doubleValue();
@@ -527,7 +527,7 @@ class FCFrame extends Frame
 			((Double)
 			 ((Vector)arg).elementAt(2)).doubleValue();
 		    break;
-		case 7 : 
+		case AlgoControlPanel.UUI : 
 		    Object p = ((Vector)arg).elementAt(1);
 		    if (p == null) {
 			uuiPdf = null;
@@ -576,7 +576,7 @@ class FCFrame extends Frame
 			}
 		    }
 		    break;
-		case 8 : 
+		case AlgoControlPanel.TRW : 
 		    trwSigma = 
 			((Double)
 			 ((Vector)arg).elementAt(1)).doubleValue();

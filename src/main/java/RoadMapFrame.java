@@ -135,7 +135,7 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
         numbins = 8;              // 8; number of histogram bins used for visits count figures
         histDelay = 5;            // delay histogram figures animation
         histcount = 1;            // (controlled by this counter)
-        pdf = new Normal(0.5,0.002);
+        pdf = new Normal(PdfControlPanel.NORMALDEFMU, PdfControlPanel.NORMALDEFSIGMA2);
         pdfMax = 1;
         histType = 3;
 
@@ -143,8 +143,8 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
         pdfDisplayPanel.clearDrawingBoard();
         pdfDisplayPanel.showGraph();
 
-        algo = 0;
-        rwmSigma = 0.1;
+        algo = AlgoControlPanel.RWM;
+        rwmSigma = AlgoControlPanel.RWMDEFSIGMA;
 
         pdfDisplayPanel.clearDrawingBoard();
         fieldHistogram.reset(histGridSize, histType);
@@ -180,7 +180,8 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
         // take one step of this MC (generate a new field value according to the proposal,
         //  and save the new value inside the proposal field)
         switch (algo) {
-          case 0: if (gx==null)
+          case AlgoControlPanel.RWM:
+                  if (gx==null)
                     gx = new GaussianRandomWalkField(r, rwmSigma);
                   else
                     gx = ((GaussianRandomWalkField)gx).respawn(r, rwmSigma);
@@ -191,7 +192,8 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
                       rx = ((SymPropHMField)rx).respawn2(r, pdf, gx);
                   }
                   break;
-          case 1: if (gx==null)
+          case AlgoControlPanel.LAN:
+                  if (gx==null)
                     gx = new LangevinField(r, pdf, lanSigma);
                   else
                     gx = ((LangevinField)gx).respawn(r, pdf, lanSigma);
@@ -202,7 +204,8 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
                       rx = ((HMField)rx).respawn(r, pdf, gx);
                   }
                   break;
-          case 2: if (gx==null)
+          case AlgoControlPanel.UI:
+                  if (gx==null)
                     gx = new IndependenceField(r);
                   else
                     gx = ((IndependenceField)gx).respawn(r);
@@ -213,7 +216,8 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
                       rx = ((HMField)rx).respawn(r, pdf, gx);
                   }
                   break;
-          case 3: if (gx==null)
+          case AlgoControlPanel.GOR:
+                  if (gx==null)
                     gx = new GorField(r, pdf, gorSigma);
                   else
                     gx = ((GorField)gx).respawn(r, pdf, gorSigma);
@@ -224,7 +228,8 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
                       rx = ((HMField)rx).respawn(r, pdf, gx);
                   }
                   break;
-          case 4: if (gx==null)
+          case AlgoControlPanel.GAR:
+                  if (gx==null)
                     gx = new GaussianARField(r, garA, garB, garSigma);
                   else
                     gx = ((GaussianARField)gx).respawn(r, garA, garB, garSigma);
@@ -235,7 +240,8 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
                       rx = ((HMField)rx).respawn(r, pdf, gx);
                   }
                   break;
-          case 6: if (gx==null)
+          case AlgoControlPanel.LFM:
+                  if (gx==null)
                     gx = new LevyFlightField(r, lfmSigma, lfmAlpha);
                   else
                     gx = ((LevyFlightField)gx).respawn(r, lfmSigma, lfmAlpha);
@@ -246,7 +252,8 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
                       rx = ((SymPropHMField)rx).respawn2(r, pdf, gx);
                   }
                   break;
-          case 7: if (uuiPdf==null)
+          case AlgoControlPanel.UUI:
+                  if (uuiPdf==null)
                     continue;
                   if (gx==null)
                     gx = new IndependenceField(r, uuiPdf);
@@ -259,7 +266,8 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
                       rx = ((HMField)rx).respawn(r, pdf, gx);
                   }
                   break;
-          case 8: if (gx==null)
+          case AlgoControlPanel.TRW:
+                  if (gx==null)
                     gx = new StudentRandomWalkField(r, trwSigma, (int)trwNu);
                   else
                     gx = ((StudentRandomWalkField)gx).respawn(r, trwSigma, (int)trwNu);
@@ -270,7 +278,8 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
                       rx = ((SymPropHMField)rx).respawn2(r, pdf, gx);
                   }
                   break;
-          case 9: if (gx==null)
+          case AlgoControlPanel.URWM:
+                  if (gx==null)
                     gx = new UniformRandomWalkField(r, urwmWidthOn2);
                   else
                     gx = ((UniformRandomWalkField)gx).respawn(r, urwmWidthOn2);
@@ -394,27 +403,34 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
       rx = null;
       
       if (arg == null) {
-        algo = 0;
-        rwmSigma = 0.1;
+        algo = AlgoControlPanel.RWM;
+        rwmSigma = AlgoControlPanel.RWMDEFSIGMA;
       } else {
         algo = ((Integer)((Vector)arg).elementAt(0)).intValue();
         switch (algo) {
-          case 0: rwmSigma = ((Double)((Vector)arg).elementAt(1)).doubleValue();
+          case AlgoControlPanel.RWM:
+                  rwmSigma = ((Double)((Vector)arg).elementAt(1)).doubleValue();
                   break;
-          case 1: lanSigma = ((Double)((Vector)arg).elementAt(1)).doubleValue();
+          case AlgoControlPanel.LAN:
+                  lanSigma = ((Double)((Vector)arg).elementAt(1)).doubleValue();
                   break;
-          case 2: uuiPdf = null;
+          case AlgoControlPanel.UI:
+                  uuiPdf = null;
                   break;
-          case 3: gorSigma = ((Double)((Vector)arg).elementAt(1)).doubleValue();
+          case AlgoControlPanel.GOR:
+                  gorSigma = ((Double)((Vector)arg).elementAt(1)).doubleValue();
                   break;
-          case 4: garA = ((Double)((Vector)arg).elementAt(1)).doubleValue();
+          case AlgoControlPanel.GAR:
+                  garA = ((Double)((Vector)arg).elementAt(1)).doubleValue();
                   garB = ((Double)((Vector)arg).elementAt(2)).doubleValue();
                   garSigma = ((Double)((Vector)arg).elementAt(3)).doubleValue();
                   break;
-          case 6: lfmSigma = ((Double)((Vector)arg).elementAt(1)).doubleValue();
+          case AlgoControlPanel.LFM:
+                  lfmSigma = ((Double)((Vector)arg).elementAt(1)).doubleValue();
                   lfmAlpha = ((Double)((Vector)arg).elementAt(2)).doubleValue();
                   break;
-          case 7: o1 = ((Vector)arg).elementAt(1);
+          case AlgoControlPanel.UUI:
+                  o1 = ((Vector)arg).elementAt(1);
                   if (o1 == null) {
                     uuiPdf = null;
                   } else if (o1 instanceof Pdf) {
@@ -452,10 +468,12 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
                     }
                   }
                   break;
-          case 8: trwSigma = ((Double)((Vector)arg).elementAt(1)).doubleValue();
+          case AlgoControlPanel.TRW:
+                  trwSigma = ((Double)((Vector)arg).elementAt(1)).doubleValue();
                   trwNu = ((Double)((Vector)arg).elementAt(2)).doubleValue();
                   break;
-          case 9: urwmWidthOn2 = ((Double)((Vector)arg).elementAt(1)).doubleValue();
+          case AlgoControlPanel.URWM:
+                  urwmWidthOn2 = ((Double)((Vector)arg).elementAt(1)).doubleValue();
                   break;
         }
       }

@@ -135,7 +135,7 @@ class SimAFrame
 		acfMaxLag = 50;
 		histNBins = 50;
 
-		pdf = new Normal(0.5, 0.002);
+		pdf = new Normal(PdfControlPanel.NORMALDEFMU, PdfControlPanel.NORMALDEFSIGMA2);
 		pdfMax = 1.0;
 		pdfDisplayPanel.setPdf(pdf);
 		pdfDisplayPanel.clearDrawingBoard();
@@ -144,9 +144,9 @@ class SimAFrame
 		targetAverage.reset(histNBins);
 		targetAverage.calibrate(pdf);
 
-		algo = 0;
-		rwmSigma = 0.1;
-		cooling = 0;
+		algo = AlgoControlPanel.RWM;
+		rwmSigma = AlgoControlPanel.RWMDEFSIGMA;
+		cooling = CoolingControlPanel.LOG;
 		C = 1.0;
 		alpha = 1.0;
 
@@ -181,19 +181,19 @@ class SimAFrame
 
 			n++;
 			switch (cooling) {
-				case 0: // beta = ln(n) / C
+				case CoolingControlPanel.LOG: // beta = ln(n) / C
 					beta = Math.log(n) / C;
 					break;
-				case 1: // beta = alpha^(-n) / C
+				case CoolingControlPanel.POW: // beta = alpha^(-n) / C
 					beta = Math.pow(alpha, -n) / C;
 					break;
-				case 2: // beta = C * n
+				case CoolingControlPanel.LIN: // beta = C * n
 					beta = C * n;
 					break;
 				default: // beta = ln(n) / C
 					beta = Math.log(n) / C;
 					break;
-				case 3: // beta = alpha^(-n^gamma) / C
+				case CoolingControlPanel.FRAC: // beta = alpha^(-n^gamma) / C
 					beta = Math.pow(alpha, -Math.pow(n, gamma)) / C;
 					break;
 			}
@@ -201,7 +201,7 @@ class SimAFrame
 
 			// Now do our stuff.
 			switch (algo) {
-				case 0: // Gaussian random walk Metropolis.
+				case AlgoControlPanel.RWM: // Gaussian random walk Metropolis.
 					// Gaussian random walk generator.
 					if (cx == null)
 						cx = new GaussianRandomWalkField(r, rwmSigma);
@@ -215,7 +215,7 @@ class SimAFrame
 					chain = x.hotValueAt(chain, beta);
 					break;
 
-				case 1: // Langevin proposal within the MH framework.
+				case AlgoControlPanel.LAN: // Langevin proposal within the MH framework.
 					// Langevin generator.
 					if (cx == null)
 						cx = new LangevinField(r, hotPdf, lanSigma); 
@@ -229,7 +229,7 @@ class SimAFrame
 					chain = x.hotValueAt(chain, beta);
 					break;
 
-				case 2: // Independence chain Metropolis.
+				case AlgoControlPanel.UI: // Independence chain Metropolis.
 					// Independence chain.
 					if (cx == null)
 						cx = new IndependenceField(r); 
@@ -243,7 +243,7 @@ class SimAFrame
 					chain = x.hotValueAt(chain, beta);
 					break;
 
-				case 3: // GorField proposal within the MH framework.
+				case AlgoControlPanel.GOR: // GorField proposal within the MH framework.
 					// GorField generator.
 					if (cx == null)
 						cx = new GorField(r, hotPdf, gorSigma); 
@@ -257,7 +257,7 @@ class SimAFrame
 					chain = x.hotValueAt(chain, beta);
 					break;
 
-				case 4:	// Gaussian AutoRegressive field within the MH framework.
+				case AlgoControlPanel.GAR:	// Gaussian AutoRegressive field within the MH framework.
 					// GAR generator.
 					if (cx == null)
 						cx = new GaussianARField(r, garA, garB, garSigma);
@@ -271,7 +271,7 @@ class SimAFrame
 					chain = x.hotValueAt(chain, beta);
 					break;
 
-				case 5: // Hybrid Monte Carlo.
+				case AlgoControlPanel.HYB: // Hybrid Monte Carlo.
 					// Hamiltonian field.
 					if (hx == null)
 						hx = new HybridMonteCarloField(r, hamAlpha, hamEps, hamL, hotPdf);
@@ -286,7 +286,7 @@ class SimAFrame
 					chainTimeSeries.setEnergy(cin, cpot);
 					break;
 
-				case 6: // Levy flight mutation within the Metropolis framework.
+				case AlgoControlPanel.LFM: // Levy flight mutation within the Metropolis framework.
 					// Levy flight generator.
 					if (cx == null)
 						cx = new LevyFlightField(r, lfmSigma, lfm_a); 
@@ -300,7 +300,7 @@ class SimAFrame
 					chain = x.hotValueAt(chain, beta);
 					break;
 	
-				case 7: // Independence proposal from a user supplied pdf in the Metropolis
+				case AlgoControlPanel.UUI: // Independence proposal from a user supplied pdf in the Metropolis
 						// Hastings framework.
 					// no proposal pdf yet: wait.
 					if (uuiPdf == null) continue;
@@ -317,7 +317,7 @@ class SimAFrame
 					chain = x.hotValueAt(chain, beta);
 					break;
 
-				case 8: // Student random walk.
+				case AlgoControlPanel.TRW: // Student random walk.
 					// Student generator.
 					if (cx == null)
 						cx = new StudentRandomWalkField(r, miuSigma, (int) miuNu); 
@@ -331,7 +331,7 @@ class SimAFrame
 					chain = x.hotValueAt(chain, beta);
 					break;
 
-				case 9: // Uniform random walk.
+				case AlgoControlPanel.URWM: // Uniform random walk.
 					// Uniform random walk generator.
 					if (cx == null)
 						cx = new UniformRandomWalkField(r, urwmWidthOn2);
@@ -442,48 +442,48 @@ class SimAFrame
 			cx = null;
 			hx = null;
 			if (msg == null) { // no settings sent: use the defaults.
-				algo = 0;
-				rwmSigma = 0.1;
+				algo = AlgoControlPanel.RWM;
+				rwmSigma = AlgoControlPanel.RWMDEFSIGMA;
 			} else {
 				algo = ((Integer) (((Vector) msg).elementAt(0))).intValue();
 				switch (algo) {
-					case 0: // Metropolis, Gaussian, (size)
+					case AlgoControlPanel.RWM: // Metropolis, Gaussian, (size)
 						rwmSigma = ((Double) ((Vector) msg).elementAt(1)).doubleValue();
 						break;
 
-					case 1: // MALA, size
+					case AlgoControlPanel.LAN: // MALA, size
 						// Langevin size parameter.
 						lanSigma = ((Double) ((Vector) msg).elementAt(1)).doubleValue();
 						break;
 
-					case 2: // Independent chain Metropolis
+					case AlgoControlPanel.UI: // Independent chain Metropolis
 						uuiPdf = null;
 						break;
 
-					case 3: // GorField proposal, size
+					case AlgoControlPanel.GOR: // GorField proposal, size
 						gorSigma = ((Double) ((Vector) msg).elementAt(1)).doubleValue();
 						break;
 
-					case 4: // Gaussian AR, (a, b, sigma)
+					case AlgoControlPanel.GAR: // Gaussian AR, (a, b, sigma)
 						// Gaussian AR's triplet.
 						garA = ((Double) ((Vector) msg).elementAt(1)).doubleValue();
 						garB = ((Double) ((Vector) msg).elementAt(2)).doubleValue();
 						garSigma = ((Double) ((Vector) msg).elementAt(3)).doubleValue();
 						break;
 
-					case 5: // Hybrid Monte Carlo, (alpha, eps, L)
+					case AlgoControlPanel.HYB: // Hybrid Monte Carlo, (alpha, eps, L)
 						// HMC's triplet.
 						hamAlpha = ((Double) ((Vector) msg).elementAt(1)).doubleValue();
 						hamEps = ((Double) ((Vector) msg).elementAt(2)).doubleValue();
 						hamL = ((Integer) ((Vector) msg).elementAt(3)).intValue();
 						break;
 
-					case 6: // Levy flight mutation, (scale, alpha)
+					case AlgoControlPanel.LFM: // Levy flight mutation, (scale, alpha)
 						lfmSigma = ((Double) ((Vector) msg).elementAt(1)).doubleValue();
 						lfm_a = ((Double) ((Vector) msg).elementAt(2)).doubleValue();
 						break;
 
-					case 7: // Independence proposal, (pdf)
+					case AlgoControlPanel.UUI: // Independence proposal, (pdf)
 						Object foo = ((Vector) msg).elementAt(1);
 						if (foo == null) { // user aborted.
 							uuiPdf = null;
@@ -527,12 +527,12 @@ class SimAFrame
 						}
 						break;
 
-					case 8: // Student random walk, (scale, degrees of freedom)
+					case AlgoControlPanel.TRW: // Student random walk, (scale, degrees of freedom)
 						miuSigma = ((Double) ((Vector) msg).elementAt(1)).doubleValue();
 						miuNu = ((Double) ((Vector) msg).elementAt(2)).doubleValue();
 						break;
 
-					case 9: // Uniform random walk Metropolis, w/2
+					case AlgoControlPanel.URWM: // Uniform random walk Metropolis, w/2
 						// size parameter.
 						urwmWidthOn2 = ((Double) ((Vector) msg).elementAt(1)).doubleValue();
 						break;
@@ -561,26 +561,26 @@ class SimAFrame
 			chain = ((Double) msg).doubleValue();
 		} else if (subspace == coolingControlPanel.gopher) {
 			if (msg == null) { // no settings sent: use the defaults.
-				cooling = 0;
+				cooling = CoolingControlPanel.LOG;
 				C = 1.0;
 			} else
 			{
 				cooling = ((Integer) ((Vector) msg).elementAt(0)).intValue();
 				switch (cooling) {
-					case 0: // beta = ln(n) / C
+					case CoolingControlPanel.LOG: // beta = ln(n) / C
 						C = ((Double) (((Vector) msg).elementAt(1))).doubleValue();
 						break;
 
-					case 1: // beta = alpha^(-n) / C
+					case CoolingControlPanel.POW: // beta = alpha^(-n) / C
 						C = ((Double) (((Vector) msg).elementAt(1))).doubleValue();
 						alpha = ((Double) (((Vector) msg).elementAt(2))).doubleValue();
 						break;
 
-					case 2: // beta = C * n
+					case CoolingControlPanel.LIN: // beta = C * n
 						C = ((Double) (((Vector) msg).elementAt(1))).doubleValue();
 						break;
 
-					case 3: // beta = alpha^(-n^gamma) / C
+					case CoolingControlPanel.FRAC: // beta = alpha^(-n^gamma) / C
 						C = ((Double) (((Vector) msg).elementAt(1))).doubleValue();
 						alpha = ((Double) (((Vector) msg).elementAt(2))).doubleValue();
 						gamma = ((Double) (((Vector) msg).elementAt(3))).doubleValue();
