@@ -53,31 +53,31 @@ class ClassMHFrame extends Frame
         setFont(new Font("Dialog", Font.PLAIN, 10));
 		setLayout(new GridLayout(0, 2, 0, 0));
 		
-		Container cnt;
-		Container pan;
-		cnt = new Panel(new GridLayout(3, 0)); add(cnt);
-		pan = new Panel(new GridLayout(3, 0)); add(pan);
+		Container leftPanel;
+		Container rightPanel;
+		leftPanel = new Panel(new GridLayout(3, 0)); add(leftPanel);
+		rightPanel = new Panel(new GridLayout(3, 0)); add(rightPanel);
 		
 		pdfDisplayPanel = new PdfDisplayPanel();
-		Panel panel = new Panel(new GridLayout(2, 0));
-		panel.add(new TitlePanel("Hastings-Metropolis Algorithms"));
-		panel.add(pdfDisplayPanel);
-		cnt.add(panel);
+		Panel titlePlusDisplayPanel = new Panel(new GridLayout(2, 0));
+		titlePlusDisplayPanel.add(new TitlePanel("Hastings-Metropolis Algorithms"));
+		titlePlusDisplayPanel.add(pdfDisplayPanel);
+		leftPanel.add(titlePlusDisplayPanel);
 		
 		pdfControlPanel = new PdfControlPanel();
 		pdfControlPanel.addObserver(this);
-		pan.add(pdfControlPanel);
+		rightPanel.add(pdfControlPanel);
 		
 		chainTimeSeries = new ChainTimeSeries(50);
 		chainTimeSeries.addObserver(this);
-		cnt.add(chainTimeSeries);
+		leftPanel.add(chainTimeSeries);
 		
 		algoControlPanel = new AlgoControlPanel();
 		algoControlPanel.addObserver(this);
-		pan.add(algoControlPanel);
+		rightPanel.add(algoControlPanel);
 		
 		targetAverage = new TargetAverage();
-		cnt.add(targetAverage);
+		leftPanel.add(targetAverage);
 		
 		histControlPanel = new DiagControlPanel();
 		histControlPanel.addObserver(this);
@@ -85,7 +85,7 @@ class ClassMHFrame extends Frame
 		histPanel.add("North", histControlPanel);
 		acfPlot = new ACFPlot();
 		histPanel.add("Center", acfPlot);
-		pan.add(histPanel);
+		rightPanel.add(histPanel);
 		
 		r = new MyRandom();
 	}
@@ -176,7 +176,7 @@ class ClassMHFrame extends Frame
 					else cx = ((LevyFlightField) cx).respawn(r, lfmSigma, lfmAlpha);
 					if (x == null) x = new SymPropHMField(r, pdf, cx);
 					else {
-						x = ((SymPropHMField) x).respawn2(r, pdf, cx);
+						x = ((SymPropHMField) x).respawn(r, pdf, cx);
 					}
 					chain = x.valueAt(chain);
 					break;
@@ -192,7 +192,7 @@ class ClassMHFrame extends Frame
 					if (cx == null) cx = new StudentRandomWalkField(r, trwSigma, (int) trwNu);
 					else cx = ((StudentRandomWalkField) cx).respawn(r, trwSigma, (int) trwNu);
 					if (x == null) x = new SymPropHMField(r, pdf, cx);
-					else x = ((SymPropHMField) x).respawn2(r, pdf, cx);
+					else x = ((SymPropHMField) x).respawn(r, pdf, cx);
 					chain = x.valueAt(chain);
 					break;
 				case AlgoControlPanel.URWM: // uniform random walk Metropolis and Hastings
@@ -319,14 +319,14 @@ class ClassMHFrame extends Frame
 					lfmAlpha = ((Double) ((Vector) obj).elementAt(2)).doubleValue();
 					break;
 				case AlgoControlPanel.UUI:
-					Object tmpobj = (Object) ((Vector) obj).elementAt(1);
-					if (tmpobj == null) {
+					Object uuiArg = ((Vector) obj).elementAt(1);
+					if (uuiArg == null) {
 						uuiPdf = null;
-					} else if (tmpobj instanceof Pdf) {
-						uuiPdf = (Pdf) tmpobj;
-					} else if (tmpobj instanceof String) {
-						PdfDisplayPanel tmpPDF = (PdfDisplayPanel) ((Vector) obj).elementAt(2);
-						if (((String) tmpobj).equals("Load")) {
+					} else if (uuiArg instanceof Pdf) {
+						uuiPdf = (Pdf) uuiArg;
+					} else if (uuiArg instanceof String) {
+						PdfDisplayPanel uuiPdfDisplayPanel = (PdfDisplayPanel) ((Vector) obj).elementAt(2);
+						if (((String) uuiArg).equals("Load")) {
 							FileDialog fd = new FileDialog(this, "Load a proposal pdf", FileDialog.LOAD);
 							fd.setFile("*.pdf");
 							fd.setVisible(true);
@@ -334,25 +334,25 @@ class ClassMHFrame extends Frame
 							if (fd.getFile() != null) {
 								fileName = fd.getDirectory() + fd.getFile();
 								try {
-									tmpPDF.loadPdf(fileName);
-									uuiPdf = tmpPDF.getPdf();
-									tmpPDF.setPdf(uuiPdf);
+									uuiPdfDisplayPanel.loadPdf(fileName);
+									uuiPdf = uuiPdfDisplayPanel.getPdf();
+									uuiPdfDisplayPanel.setPdf(uuiPdf);
 								} catch (IOException e) { uuiPdf = null; }
 							}
 							fd = null;
-							tmpPDF.repaint();
-	                    } else if (((String) tmpobj).equals("Save")) {
+							uuiPdfDisplayPanel.repaint();
+	                    } else if (((String) uuiArg).equals("Save")) {
 							FileDialog fd = new FileDialog(this, "Save a pdf", FileDialog.SAVE);
 							fd.setFile("noname.pdf");
 							fd.setVisible(true);
 							if (fd.getFile() != null) {
 								String fileName = fd.getDirectory()+fd.getFile();
 								try {
-									tmpPDF.savePdf(fileName);
+									uuiPdfDisplayPanel.savePdf(fileName);
 								} catch (IOException e) { }
 							}
 							fd = null;
-							tmpPDF.repaint();
+							uuiPdfDisplayPanel.repaint();
                         }
 					}
 					break;

@@ -89,7 +89,7 @@ class FCFrame extends Frame
     TimeHistogram timeHistogram;
     FieldCouplerControlPanel fcControlPanel; // delay, bins and view options.
     
-    FieldHistogram fieldDensityGraph;
+    FieldHistogram uncoupledHistogram;
 
     static boolean standalone = false;
     
@@ -108,10 +108,10 @@ class FCFrame extends Frame
 	add(eastPanel);
 	
 	pdfDisplayPanel = new PdfDisplayPanel();
-	Panel p0 = new Panel(new GridLayout(2, 0));
-	p0.add(new TitlePanel("Field Couplers"));
-	p0.add(pdfDisplayPanel);
-	westPanel.add(p0);
+	Panel titlePlusDisplayPanel = new Panel(new GridLayout(2, 0));
+	titlePlusDisplayPanel.add(new TitlePanel("Field Couplers"));
+	titlePlusDisplayPanel.add(pdfDisplayPanel);
+	westPanel.add(titlePlusDisplayPanel);
 
 	pdfControlPanel = new PdfControlPanel();
 	pdfControlPanel.addObserver(this);
@@ -132,9 +132,9 @@ class FCFrame extends Frame
 	fcControlPanel.addObserver(this);
 	eastPanel.add(fcControlPanel);
 
-	fieldDensityGraph = new FieldHistogram(histGridSize, histType);
-	fieldDensityGraph.set_title("uncoupled + MH");
-	westPanel.add(fieldDensityGraph);
+	uncoupledHistogram = new FieldHistogram(histGridSize, histType);
+	uncoupledHistogram.set_title("uncoupled + MH");
+	westPanel.add(uncoupledHistogram);
 
 	timeHistogram = new TimeHistogram(550);
 	eastPanel.add(timeHistogram);
@@ -195,8 +195,8 @@ class FCFrame extends Frame
 	fieldHistogram.reset(histGridSize, histType);
 	fieldHistogram.repaint();
 
-	fieldDensityGraph.reset(histGridSize, histType);
-	fieldDensityGraph.repaint();
+	uncoupledHistogram.reset(histGridSize, histType);
+	uncoupledHistogram.repaint();
 
 	timeHistogram.reset(550);
 	timeHistogram.repaint();
@@ -280,9 +280,9 @@ class FCFrame extends Frame
 			fieldHistogram.repaint();
 			cleared_histogram = true;
 
-			fieldDensityGraph.reset(histGridSize, histType);
-			fieldDensityGraph.computeHistogram();
-			fieldDensityGraph.repaint();
+			uncoupledHistogram.reset(histGridSize, histType);
+			uncoupledHistogram.computeHistogram();
+			uncoupledHistogram.repaint();
 		    }
 		}
 		
@@ -352,14 +352,14 @@ class FCFrame extends Frame
  			    try { if (delay > 0) wait(delay); }
 			    catch (InterruptedException e) { }
 			    fieldHistogram.addField(rx);
-			    fieldDensityGraph.addField(rx2);
+			    uncoupledHistogram.addField(rx2);
 			    histcount += 1;
 			    if (histcount > histDelay) {
 				histcount = 1;
 				fieldHistogram.computeHistogram();
 				fieldHistogram.repaint();
-				fieldDensityGraph.computeHistogram();
-				fieldDensityGraph.repaint();
+				uncoupledHistogram.computeHistogram();
+				uncoupledHistogram.repaint();
 			    }
 			}
 			}
@@ -453,8 +453,8 @@ class FCFrame extends Frame
 		fieldHistogram.reset(histGridSize, histType);
 		fieldHistogram.repaint();
 
-		fieldDensityGraph.reset(histGridSize, histType);
-		fieldDensityGraph.repaint();
+		uncoupledHistogram.reset(histGridSize, histType);
+		uncoupledHistogram.repaint();
 
 		timeHistogram.reset(550);
 		timeHistogram.repaint();
@@ -528,15 +528,15 @@ class FCFrame extends Frame
 			 ((Vector)arg).elementAt(2)).doubleValue();
 		    break;
 		case AlgoControlPanel.UUI : 
-		    Object p = ((Vector)arg).elementAt(1);
-		    if (p == null) {
+		    Object uuiArg = ((Vector)arg).elementAt(1);
+		    if (uuiArg == null) {
 			uuiPdf = null;
-		    } else if (p instanceof Pdf) {
-			uuiPdf = (Pdf)p;
-		    } else if (p instanceof String) {
-			PdfDisplayPanel etaPDP = 
+		    } else if (uuiArg instanceof Pdf) {
+			uuiPdf = (Pdf)uuiArg;
+		    } else if (uuiArg instanceof String) {
+			PdfDisplayPanel uuiPdfDisplayPanel = 
 			    (PdfDisplayPanel) ((Vector)arg).elementAt(2);
-			if (((String)p).equals("Load")) {
+			if (((String)uuiArg).equals("Load")) {
 			    String filename = null;
 			    FileDialog fd = 
 				new FileDialog(this, 
@@ -547,16 +547,16 @@ class FCFrame extends Frame
 			    if (fd.getFile() != null) {
 				filename = fd.getDirectory() + fd.getFile();
 				try {
-				    etaPDP.loadPdf(filename);
-				    uuiPdf = etaPDP.getPdf();
-				    etaPDP.setPdf(uuiPdf);
+				    uuiPdfDisplayPanel.loadPdf(filename);
+				    uuiPdf = uuiPdfDisplayPanel.getPdf();
+				    uuiPdfDisplayPanel.setPdf(uuiPdf);
 				}
 				catch (IOException e) { uuiPdf = null; }
 			    }
 			    fd = null;
 			    filename = null;
-			    etaPDP.repaint();
-			} else if (((String)p).equals("Save")) {
+			    uuiPdfDisplayPanel.repaint();
+			} else if (((String)uuiArg).equals("Save")) {
 			    String filename = null;
 			    FileDialog fd = 
 				new FileDialog(this, 
@@ -566,13 +566,13 @@ class FCFrame extends Frame
 			    if (fd.getFile() != null) {
 				filename = fd.getDirectory() + fd.getFile();
 				try {
-				    etaPDP.savePdf(filename);
+				    uuiPdfDisplayPanel.savePdf(filename);
 				}
 				catch (IOException e) { }
 			    }
 			    fd = null;		    
 			    filename = null;
-			    etaPDP.repaint();
+			    uuiPdfDisplayPanel.repaint();
 			}
 		    }
 		    break;
@@ -591,9 +591,9 @@ class FCFrame extends Frame
 	    fieldHistogram.computeHistogram();
 	    fieldHistogram.repaint();
 
-	    fieldDensityGraph.reset(histGridSize, histType);
-	    fieldDensityGraph.computeHistogram();
-	    fieldDensityGraph.repaint();
+	    uncoupledHistogram.reset(histGridSize, histType);
+	    uncoupledHistogram.computeHistogram();
+	    uncoupledHistogram.repaint();
 	}
 	
 	else if (o == fcControlPanel.gopher) {
@@ -606,9 +606,9 @@ class FCFrame extends Frame
 		
 		    histcount = 1;
 
-		    fieldDensityGraph.reset(histGridSize, histType);
-		    fieldDensityGraph.computeHistogram();
-		    fieldDensityGraph.repaint();
+		    uncoupledHistogram.reset(histGridSize, histType);
+		    uncoupledHistogram.computeHistogram();
+		    uncoupledHistogram.repaint();
 		
 		    timeHistogram.reset(550);
 		    timeHistogram.repaint();
@@ -645,12 +645,12 @@ class FCFrame extends Frame
 	    }
 	    else if (arg instanceof ActionEvent) {
 		double val = ((ParamInputField) (((ActionEvent) arg).getSource())).getValue();
-		String caca = ((ActionEvent) arg).getActionCommand();
+		String cmd = ((ActionEvent) arg).getActionCommand();
 		
-		if (caca.equals(FieldCouplerControlPanel.ITDELAY)) {
+		if (cmd.equals(FieldCouplerControlPanel.ITDELAY)) {
 		    delay = Math.round(val);
 		}
-		else if (caca.equals(FieldCouplerControlPanel.ITBTHIST)) {
+		else if (cmd.equals(FieldCouplerControlPanel.ITBTHIST)) {
 		    histDelay = Math.round(val);
 		}
 		else {

@@ -6,13 +6,13 @@ final class MyRandom extends Random {
 
     static final double ROOT2PI = sqrt(2*PI);
 
-    public double nextPlateauGaussian(double sigma2, double d) {
+    public double nextPlateauGaussian(double sigma, double d) {
     /* Returns a sample from the "plateau gaussian": a Gaussian with scale
-    sigma2 split at zero, with a uniform plateau on [-d, d] inserted
+    sigma split at zero, with a uniform plateau on [-d, d] inserted
     between its two halves.
     */
-        if ( nextDouble() > (2*d) / ( ROOT2PI*sigma2 + 2*d) ) {
-            double x = sigma2 * this.nextGaussian();
+        if ( nextDouble() > (2*d) / ( ROOT2PI*sigma + 2*d) ) {
+            double x = sigma * this.nextGaussian();
             if ( x > 0 )
                 return x + d;
             else

@@ -189,7 +189,7 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
                     if (rx==null)
                       rx = new SymPropHMField(r, pdf, gx);
                     else
-                      rx = ((SymPropHMField)rx).respawn2(r, pdf, gx);
+                      rx = ((SymPropHMField)rx).respawn(r, pdf, gx);
                   }
                   break;
           case AlgoControlPanel.LAN:
@@ -249,7 +249,7 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
                     if (rx==null)
                       rx = new SymPropHMField(r, pdf, gx);
                     else
-                      rx = ((SymPropHMField)rx).respawn2(r, pdf, gx);
+                      rx = ((SymPropHMField)rx).respawn(r, pdf, gx);
                   }
                   break;
           case AlgoControlPanel.UUI:
@@ -275,7 +275,7 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
                     if (rx==null)
                       rx = new SymPropHMField(r, pdf, gx);
                     else
-                      rx = ((SymPropHMField)rx).respawn2(r, pdf, gx);
+                      rx = ((SymPropHMField)rx).respawn(r, pdf, gx);
                   }
                   break;
           case AlgoControlPanel.URWM:
@@ -287,7 +287,7 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
                     if (rx==null)
                       rx = new SymPropHMField(r, pdf, gx);
                     else
-                      rx = ((SymPropHMField)rx).respawn2(r, pdf, gx);
+                      rx = ((SymPropHMField)rx).respawn(r, pdf, gx);
 
                   }
                   break;
@@ -337,7 +337,7 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
    * Interface java.util.Observer method.<p>
    */
   public synchronized void update(Observable o, Object arg) {
-    Object o1;
+    Object uuiArg;
 
     // get notified by the data gopher, and act accordingly
     if (o == pdfControlPanel.gopher) {
@@ -430,41 +430,41 @@ public class RoadMapFrame extends Frame implements Runnable, Observer, WindowLis
                   lfmAlpha = ((Double)((Vector)arg).elementAt(2)).doubleValue();
                   break;
           case AlgoControlPanel.UUI:
-                  o1 = ((Vector)arg).elementAt(1);
-                  if (o1 == null) {
+                  uuiArg = ((Vector)arg).elementAt(1);
+                  if (uuiArg == null) {
                     uuiPdf = null;
-                  } else if (o1 instanceof Pdf) {
-                    uuiPdf = (Pdf)o1;
-                  } else if (o1 instanceof String) {
-                    PdfDisplayPanel pdfdp = (PdfDisplayPanel)((Vector)arg).elementAt(2);
-                    if (((String)o1).equals("Load")) {
+                  } else if (uuiArg instanceof Pdf) {
+                    uuiPdf = (Pdf)uuiArg;
+                  } else if (uuiArg instanceof String) {
+                    PdfDisplayPanel uuiPdfDisplayPanel = (PdfDisplayPanel)((Vector)arg).elementAt(2);
+                    if (((String)uuiArg).equals("Load")) {
                       FileDialog fd = new FileDialog(this,"Load a proposal pdf",FileDialog.LOAD);
                       fd.setFile("*.pdf");
                       fd.setVisible(true);
                       if (fd.getFile() != null) {
                         String fullName = new StringBuffer().append(fd.getDirectory()).append(fd.getFile()).toString();
                         try {
-                          pdfdp.loadPdf(fullName);
-                          uuiPdf = pdfdp.getPdf();
-                          pdfdp.setPdf(uuiPdf);
+                          uuiPdfDisplayPanel.loadPdf(fullName);
+                          uuiPdf = uuiPdfDisplayPanel.getPdf();
+                          uuiPdfDisplayPanel.setPdf(uuiPdf);
                         } catch (java.io.IOException e) {
                           uuiPdf = null;
                         }
                       }
                       fd = null;
-                      pdfdp.repaint();
-                    } else if (((String)o1).equals("Save")) {
+                      uuiPdfDisplayPanel.repaint();
+                    } else if (((String)uuiArg).equals("Save")) {
                       FileDialog fd = new FileDialog(this,"Save a pdf",FileDialog.SAVE);
                       fd.setFile("noname.pdf");
                       fd.setVisible(true);
                       if (fd.getFile() != null) {
                         String fullName = new StringBuffer().append(fd.getDirectory()).append(fd.getFile()).toString();
                         try {
-                          pdfdp.savePdf(fullName);
+                          uuiPdfDisplayPanel.savePdf(fullName);
                         } catch (java.io.IOException e) {}
                       }
                       fd = null;
-                      pdfdp.repaint();
+                      uuiPdfDisplayPanel.repaint();
                     }
                   }
                   break;

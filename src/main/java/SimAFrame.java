@@ -52,9 +52,9 @@ class SimAFrame
 	// Drift and diffusion coefficient for the Gaussian AR proposal.
 	double garA, garB, garSigma;
 	// Scale and alpha parameter for the Levy flight proposal.
-	double lfmSigma, lfm_a;
+	double lfmSigma, lfmAlpha;
 	// Scale and number of degrees of freedom for the Student random walk.
-	double miuSigma, miuNu;
+	double trwSigma, trwNu;
 	// Parameters of the hybrid Monte Carlo dynamics.
 	double hamAlpha, hamEps;
 	int hamL;
@@ -89,37 +89,37 @@ class SimAFrame
 		setFont(new Font("Dialog", Font.PLAIN, 10));
 		setLayout(new GridLayout(0, 2, 0, 0));
 
-		Container graphcontrols = new Panel(new GridLayout(3, 0));
-		Container mainFrame = new Panel(new GridLayout(3, 0));
+		Container leftPanel = new Panel(new GridLayout(3, 0));
+		Container rightPanel = new Panel(new GridLayout(3, 0));
 
 		pdfDisplayPanel = new PdfDisplayPanel();
-		Container foo = new Panel(new GridLayout(2, 0));
-		foo.add(new TitlePanel("Simulated Annealing Algorithms"));
-		foo.add(pdfDisplayPanel);
-		graphcontrols.add(foo);
+		Container titlePlusDisplayPanel = new Panel(new GridLayout(2, 0));
+		titlePlusDisplayPanel.add(new TitlePanel("Simulated Annealing Algorithms"));
+		titlePlusDisplayPanel.add(pdfDisplayPanel);
+		leftPanel.add(titlePlusDisplayPanel);
 		pdfControlPanel = new PdfControlPanel();
 		pdfControlPanel.addObserver(this);
-		mainFrame.add(pdfControlPanel);
+		rightPanel.add(pdfControlPanel);
 		chainTimeSeries = new ChainTimeSeries(50);
 		chainTimeSeries.addObserver(this);
-		graphcontrols.add(chainTimeSeries);
+		leftPanel.add(chainTimeSeries);
 		algoControlPanel = new AlgoControlPanel();
 		algoControlPanel.addObserver(this);
-		mainFrame.add(algoControlPanel);
+		rightPanel.add(algoControlPanel);
 		targetAverage = new TargetAverage();
-		graphcontrols.add(targetAverage);
+		leftPanel.add(targetAverage);
 		histControlPanel = new DiagControlPanel();
 		histControlPanel.addObserver(this);
-		Container bar = new Panel(new GridLayout(2, 0));
-		bar.add(histControlPanel);
+		Container histCoolingPanel = new Panel(new GridLayout(2, 0));
+		histCoolingPanel.add(histControlPanel);
 
 		coolingControlPanel = new CoolingControlPanel();
 		coolingControlPanel.addObserver(this);
-		bar.add(coolingControlPanel);
-		mainFrame.add(bar);
+		histCoolingPanel.add(coolingControlPanel);
+		rightPanel.add(histCoolingPanel);
 
-		add(graphcontrols);
-		add(mainFrame);
+		add(leftPanel);
+		add(rightPanel);
 		r = new MyRandom();
 	}
 
@@ -168,8 +168,8 @@ class SimAFrame
 	public void run()
 	{
 		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
-		Thread appletThread = Thread.currentThread();
-		while (appletThread == this.appletThread) {
+		Thread thread = Thread.currentThread();
+		while (thread == appletThread) {
 			try {
 				Thread.sleep(delay);
 				Thread.sleep(10);
@@ -211,7 +211,7 @@ class SimAFrame
 					if (x == null) {
 						x = new SymPropHMField(r, pdf, cx);
 					} else
-						x = ((SymPropHMField) x).respawn2(r, pdf, cx);
+						x = ((SymPropHMField) x).respawn(r, pdf, cx);
 					chain = x.hotValueAt(chain, beta);
 					break;
 
@@ -276,27 +276,27 @@ class SimAFrame
 					if (hx == null)
 						hx = new HybridMonteCarloField(r, hamAlpha, hamEps, hamL, hotPdf);
 					else
-						hx = (hx.respawn(r, hamAlpha, hamEps, hamL, hotPdf));
+						hx = hx.respawn(r, hamAlpha, hamEps, hamL, hotPdf);
 					hybridChain = hx.valueAt(hybridChain);
 					// now push the observables to the timeseries viewer and we're done.
 					chain = hybridChain[0];
 					// kinetic and potential energies.
-					double cin = hybridChain[1]*hybridChain[1] / 2.0;
-					double cpot = -beta*Math.log( pdf.valueAt(chain) / pdfMax );
-					chainTimeSeries.setEnergy(cin, cpot);
+					double energy = hybridChain[1]*hybridChain[1] / 2.0;
+					double potential = -beta*Math.log( pdf.valueAt(chain) / pdfMax );
+					chainTimeSeries.setEnergy(energy, potential);
 					break;
 
 				case AlgoControlPanel.LFM: // Levy flight mutation within the Metropolis framework.
 					// Levy flight generator.
 					if (cx == null)
-						cx = new LevyFlightField(r, lfmSigma, lfm_a); 
+						cx = new LevyFlightField(r, lfmSigma, lfmAlpha); 
 					else
-						cx = ((LevyFlightField) cx).respawn(r, lfmSigma, lfm_a);
+						cx = ((LevyFlightField) cx).respawn(r, lfmSigma, lfmAlpha);
 					// Symmetric Proposal HotMetropolis field Metropolis.
 					if (x == null)
 						x = new SymPropHMField(r, pdf, cx);
 					else
-						x = ((SymPropHMField) x).respawn2(r, pdf, cx); 
+						x = ((SymPropHMField) x).respawn(r, pdf, cx); 
 					chain = x.hotValueAt(chain, beta);
 					break;
 	
@@ -320,9 +320,9 @@ class SimAFrame
 				case AlgoControlPanel.TRW: // Student random walk.
 					// Student generator.
 					if (cx == null)
-						cx = new StudentRandomWalkField(r, miuSigma, (int) miuNu); 
+						cx = new StudentRandomWalkField(r, trwSigma, (int) trwNu); 
 					else
-						cx = ((StudentRandomWalkField) cx).respawn(r, miuSigma, (int) miuNu);
+						cx = ((StudentRandomWalkField) cx).respawn(r, trwSigma, (int) trwNu);
 					// Symmetric Proposal HotMetropolis field Metropolis.
 					if (x == null)
 						x = new SymPropHMField(r, pdf, cx);
@@ -341,7 +341,7 @@ class SimAFrame
 					if (x == null)
 						x = new SymPropHMField(r, pdf, cx);
 					else
-						x = ((SymPropHMField) x).respawn2(r, pdf, cx); 
+						x = ((SymPropHMField) x).respawn(r, pdf, cx); 
 					chain = x.hotValueAt(chain, beta);
 					break;
 
@@ -369,9 +369,9 @@ class SimAFrame
 		appletThread = null;
 	}
 
-	public synchronized void update(Observable subspace, Object msg)
+	public synchronized void update(Observable obs, Object msg)
 	{
-		if (subspace == pdfControlPanel.gopher) {
+		if (obs == pdfControlPanel.gopher) {
 			if (msg == null) {
 				pdf = null;
 				pdfDisplayPanel.setPdf(pdf);
@@ -437,7 +437,7 @@ class SimAFrame
 				else pdfMax = 1.0;
 			}
 			n = 0;
-		} else if (subspace == algoControlPanel.gopher) {
+		} else if (obs == algoControlPanel.gopher) {
 			x = null; // set both to null in order not to break inner consistency
 			cx = null;
 			hx = null;
@@ -480,56 +480,56 @@ class SimAFrame
 
 					case AlgoControlPanel.LFM: // Levy flight mutation, (scale, alpha)
 						lfmSigma = ((Double) ((Vector) msg).elementAt(1)).doubleValue();
-						lfm_a = ((Double) ((Vector) msg).elementAt(2)).doubleValue();
+						lfmAlpha = ((Double) ((Vector) msg).elementAt(2)).doubleValue();
 						break;
 
 					case AlgoControlPanel.UUI: // Independence proposal, (pdf)
-						Object foo = ((Vector) msg).elementAt(1);
-						if (foo == null) { // user aborted.
+						Object uuiArg = ((Vector) msg).elementAt(1);
+						if (uuiArg == null) { // user aborted.
 							uuiPdf = null;
-						} else if (foo instanceof Pdf) { // a proposal pdf was supplied.
-							uuiPdf = (Pdf) foo;
-						} else if (foo instanceof String) { // user clicked 'load...' or 'save...'.
-							PdfDisplayPanel pdfDisplayPanel = (PdfDisplayPanel) ((Vector) msg).elementAt(2);
-							if (((String) foo).equals("Load")) {
+						} else if (uuiArg instanceof Pdf) { // a proposal pdf was supplied.
+							uuiPdf = (Pdf) uuiArg;
+						} else if (uuiArg instanceof String) { // user clicked 'load...' or 'save...'.
+							PdfDisplayPanel uuiPdfDisplayPanel = (PdfDisplayPanel) ((Vector) msg).elementAt(2);
+							if (((String) uuiArg).equals("Load")) {
 								FileDialog fd = new FileDialog(this, "Load a proposal pdf", FileDialog.LOAD);
 								fd.setFile("*.pdf");
 								fd.setVisible(true);
 								if (fd.getFile() != null) { // else user canceled.
 									String path = fd.getDirectory() + fd.getFile();
 									try {
-										pdfDisplayPanel.loadPdf(path);
-										uuiPdf = pdfDisplayPanel.getPdf();
-										pdfDisplayPanel.setPdf(uuiPdf);
+										uuiPdfDisplayPanel.loadPdf(path);
+										uuiPdf = uuiPdfDisplayPanel.getPdf();
+										uuiPdfDisplayPanel.setPdf(uuiPdf);
 									}
 									catch (IOException e) {
 										uuiPdf = null;
 									}
 								}
 								fd = null;
-								pdfDisplayPanel.repaint();
-							} else if (((String) foo).equals("Save")) {
+								uuiPdfDisplayPanel.repaint();
+							} else if (((String) uuiArg).equals("Save")) {
 								FileDialog fd = new FileDialog(this, "Save a pdf", FileDialog.SAVE);
 								fd.setFile("noname.pdf");
 								fd.setVisible(true);
 								if (fd.getFile() != null) { // else user canceled.
 									String path = fd.getDirectory() + fd.getFile();
 									try {
-										pdfDisplayPanel.savePdf(path);
+										uuiPdfDisplayPanel.savePdf(path);
 									}
 									catch (IOException e) {
 										;
 									}
 								}
 								fd = null;
-								pdfDisplayPanel.repaint();
+								uuiPdfDisplayPanel.repaint();
 							}
 						}
 						break;
 
 					case AlgoControlPanel.TRW: // Student random walk, (scale, degrees of freedom)
-						miuSigma = ((Double) ((Vector) msg).elementAt(1)).doubleValue();
-						miuNu = ((Double) ((Vector) msg).elementAt(2)).doubleValue();
+						trwSigma = ((Double) ((Vector) msg).elementAt(1)).doubleValue();
+						trwNu = ((Double) ((Vector) msg).elementAt(2)).doubleValue();
 						break;
 
 					case AlgoControlPanel.URWM: // Uniform random walk Metropolis, w/2
@@ -539,7 +539,7 @@ class SimAFrame
 				}
 			}
 			n = 0;
-		} else if (subspace == histControlPanel.gopher) {
+		} else if (obs == histControlPanel.gopher) {
 			String action = (String) (((Vector) msg).elementAt(0));
 
 			if (action.equals("Reset hist.")) {
@@ -557,9 +557,9 @@ class SimAFrame
 			} else if (action.equals("Delay")) {
 				delay = ((Long) (((Vector) msg).elementAt(1))).longValue();
 			}
-		} else if (subspace == chainTimeSeries.gopher) {
+		} else if (obs == chainTimeSeries.gopher) {
 			chain = ((Double) msg).doubleValue();
-		} else if (subspace == coolingControlPanel.gopher) {
+		} else if (obs == coolingControlPanel.gopher) {
 			if (msg == null) { // no settings sent: use the defaults.
 				cooling = CoolingControlPanel.LOG;
 				C = 1.0;

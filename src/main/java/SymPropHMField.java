@@ -30,7 +30,7 @@ class SymPropHMField
 		else return currentX;
 	}
 
-	SymPropHMField respawn2(Random r, Pdf pdf, CouplableField cx)
+	SymPropHMField respawn(Random r, Pdf pdf, CouplableField cx)
 	{
 		// pdf can have changed..
 		target = pdf;

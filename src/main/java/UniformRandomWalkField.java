@@ -60,7 +60,7 @@ final class UniformRandomWalkField extends CouplableField
 	{		
 		return width * width / 12.0;	}
 
-	public RealInterval sigmaRange( RealInterval randombias )
+	public RealInterval sigmaRange( RealInterval aRange )
 	{
 		double sig = width * width / 12.0;
 		

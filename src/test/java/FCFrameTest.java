@@ -23,7 +23,7 @@ public class FCFrameTest {
 
     void waitForMaps(int count) {
         Gui.waitFor("both maps at " + count, () -> frame.fieldHistogram.count >= count
-                && frame.fieldDensityGraph.count >= count);
+                && frame.uncoupledHistogram.count >= count);
     }
 
     /** F1 */
@@ -46,7 +46,7 @@ public class FCFrameTest {
         Gui.idle();
         Gui.pause(frame);
         assertEquals(0, frame.fieldHistogram.count);
-        assertEquals(0, frame.fieldDensityGraph.count);
+        assertEquals(0, frame.uncoupledHistogram.count);
         assertEquals(times, frame.timeHistogram.count);
     }
 
@@ -62,7 +62,7 @@ public class FCFrameTest {
         Gui.pause(frame);
         Gui.click(c.resetButton);
         assertEquals(0, frame.fieldHistogram.count);
-        assertEquals(0, frame.fieldDensityGraph.count);
+        assertEquals(0, frame.uncoupledHistogram.count);
         assertEquals(0, frame.timeHistogram.count);
         frame.start();
 
