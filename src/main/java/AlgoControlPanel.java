@@ -271,8 +271,7 @@ class AlgoControlPanel extends Panel
 	    params.addElement(new Integer(HYB));
 	    params.addElement(new Double(hamParamAlpha.getValue()));
 	    params.addElement(new Double(hamParamEps.getValue()));
-	    Double tmp = new Double(hamParamL.getValue());
-	    params.addElement(new Integer(tmp.intValue()));
+	    params.addElement(new Integer((int) hamParamL.getValue()));
 	    break;
 	}//switch
 	gopher.forceChanged();
@@ -346,8 +345,7 @@ class AlgoControlPanel extends Panel
 	    params.addElement(new Integer(HYB));
 	    params.addElement(new Double(hamParamAlpha.getValue()));
 	    params.addElement(new Double(hamParamEps.getValue()));
-	    Double tmp = new Double(hamParamL.getValue());
-	    params.addElement(new Integer(tmp.intValue()));
+	    params.addElement(new Integer((int) hamParamL.getValue()));
 	    algoCards.show(algoCardPanel, HAMSTR);
 	    algoCard = HYB;
 	}

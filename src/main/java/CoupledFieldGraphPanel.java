@@ -56,7 +56,6 @@ class CoupledFieldGraphPanel extends Panel {
                           d.width / numbins, d.height );
 
           g.setColor( Color.green );
-          ( (CoupledGaussianField) x ).getz0();
           double proposal = ( (CoupledGaussianField) x ).getProposal();
           g.drawLine( 0, (int) ( d.height * ( 1.0 - proposal ) ),
                       d.width, (int) ( d.height * ( 1.0 - proposal ) ) );

@@ -146,8 +146,7 @@ class CoupledGaussianField extends CouplableField {
 
     // generate random numbers and parameters
     xi = r.nextDouble();
-    double temp = r.nextDouble() * numbins;
-    z0bin = (int) Math.floor( temp );
+    z0bin = (int) Math.floor( r.nextDouble() * numbins );
     z0 = z0bin * 2.0 * eps + eps;
 
     RealInterval stdInterval =
@@ -346,8 +345,7 @@ class CoupledGaussianField extends CouplableField {
 
     // generate random numbers and parameters
     xi = r.nextDouble();
-    double temp = r.nextDouble() * numbins;
-    z0bin = (int) Math.floor( temp );
+    z0bin = (int) Math.floor( r.nextDouble() * numbins );
     z0 = z0bin * 2.0 * eps + eps;
 
     RealInterval stdInterval =

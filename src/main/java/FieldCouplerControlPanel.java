@@ -96,10 +96,10 @@ class FieldCouplerControlPanel extends Panel
 	String cmd = evt.getActionCommand();
 	if (cmd.equals(RESETSTR)) {
 	    gopher.forceChanged();
-	    gopher.notifyObservers((Object) cmd);
+	    gopher.notifyObservers(cmd);
 	} else {
 	    gopher.forceChanged();
-	    gopher.notifyObservers((Object) evt);
+	    gopher.notifyObservers(evt);
 	}
     }
 

@@ -17,7 +17,7 @@ class GraphPanel extends Panel {
     dold = new Dimension(0, 0);
   }
 
-  public void paint(Graphics g0) {
+  public void paint(Graphics g) {
     Dimension d = getSize();
     if (d.width <= 0 || d.height <= 0) return; // no image of zero size
 
@@ -26,7 +26,7 @@ class GraphPanel extends Panel {
       dold.width = d.width; dold.height = d.height;
     }
 
-    Graphics g=g0, sbufg=sbuf.getGraphics();
+    Graphics sbufg=sbuf.getGraphics();
 
     sbufg.setColor(Color.white);
     sbufg.fillRect(0, 0, d.width, d.height);

@@ -63,8 +63,7 @@ final class Normal extends Pdf {
 
 
     public double newVariable(Random r) {
-        double nextG = r.nextGaussian() * sqrt(sigma2) + mu;
-        return nextG;
+        return r.nextGaussian() * sqrt(sigma2) + mu;
     }
 
 

@@ -68,8 +68,7 @@ class ParamInputField extends Panel implements ActionListener {
    
     public int getIntValue() {
         try {
-            int result = Integer.valueOf(value.getText()).intValue();
-            return result;
+            return Integer.valueOf(value.getText()).intValue();
         }
         catch (NumberFormatException e) {
             return 0;
@@ -79,8 +78,7 @@ class ParamInputField extends Panel implements ActionListener {
 
     public double getValue() {
         try {
-            double result = Double.valueOf(value.getText()).doubleValue();
-            return result;
+            return Double.valueOf(value.getText()).doubleValue();
         }
         catch (NumberFormatException e) {
             return defaultval;

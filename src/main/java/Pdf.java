@@ -7,10 +7,8 @@ abstract class Pdf extends RealFunction {
 
         if (valueAt(z) == 0)
             return 1;
-        else {
-            double r = valueAt(w) / valueAt(z);
-            return r;
-        }
+        else
+            return valueAt(w) / valueAt(z);
 
 
     }

@@ -24,12 +24,12 @@ implements ActionListener, ItemListener {
     static final int TRI = 4;
     static final int XCUBED = 5;
     // Names of the cards
-    static final String NORMSTR = new String("Gaussian density on [0,1]");
-    static final String EXPSTR = new String("Exponential density on [0,1]");
-    static final String UDSTR = new String("User defined density on [0,1]");
-    static final String SCSTR = new String("SinCos density on [0,1]");
-    static final String TRISTR = new String("Trimodal on [0,1]");
-    static final String XCUBEDSTR = new String("x^3 on [0,1]");
+    static final String NORMSTR = "Gaussian density on [0,1]";
+    static final String EXPSTR = "Exponential density on [0,1]";
+    static final String UDSTR = "User defined density on [0,1]";
+    static final String SCSTR = "SinCos density on [0,1]";
+    static final String TRISTR = "Trimodal on [0,1]";
+    static final String XCUBEDSTR = "x^3 on [0,1]";
     // Default Gaussian params
     static final double NORMALDEFMU = 0.5;
     static final double NORMALDEFSIGMA2 = 0.002;
@@ -154,10 +154,6 @@ implements ActionListener, ItemListener {
         scParams.add(scParamB);
         scCard.add(scParams);
         pdfCardPanel.add(SCSTR, scCard);
-
-        pdfCard = NORMAL;
-        pdfChoiceList.select(NORMSTR);
-        pdf = new Normal(NORMALDEFMU, NORMALDEFSIGMA2);
 
         // Trimodal distribution on [0,1] card
         pdfChoiceList.add(TRISTR);

@@ -185,13 +185,12 @@ MouseListener, MouseMotionListener {
 
 
     public void writeShape(FileWriter aw) throws IOException {
-        int n = lines.size();
-        String outstr = new String("'Pdf'");
+        String outstr = "'Pdf'";
         aw.write(outstr, 0, outstr.length());
         Enumeration e = lines.elements();
         while ( e.hasMoreElements() ) {
             Rectangle r = (Rectangle)e.nextElement();
-            outstr = new String(" " + r.width + " " + r.height);
+            outstr = " " + r.width + " " + r.height;
             aw.write(outstr, 0, outstr.length());
         }
     }

@@ -158,7 +158,6 @@ final class PolygonalPdf extends Pdf {
 	 * probability density value.
 	 */
 	public double newVariable(Random generator) {
-		double vrange =  yRange.end-yRange.beginning;
 		for (int i =  0;i < 500;i++) {
 			double rand =  generator.nextDouble();
 			if (generator.nextDouble() <= valueAt(rand)) {
