@@ -13,7 +13,7 @@ import java.awt.event.ItemListener;
 import java.util.Observer;
 import java.util.Vector;
 
-// The cooling control panel for the field coupler frame
+// The cooling control panel for the simulated annealing frame
 class CoolingControlPanel extends Panel
                              implements ActionListener,ItemListener {
 

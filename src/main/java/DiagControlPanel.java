@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 import java.util.Observer;
 import java.util.Vector;
 
-// The diagnostics control panel for the field coupler frame
+// The diagnostics control panel for the Metropolis-Hastings and simulated annealing frames
 class DiagControlPanel extends Panel
                        implements ActionListener {
 

@@ -1,7 +1,7 @@
 import java.util.Random;
 
-/** This a spcial probability density function that is formed by raising another distribution by a power.
- *  Special note: newVariable is NOT implimented for this class.
+/** This is a special probability density function that is formed by raising another distribution by a power.
+ *  Special note: newVariable is NOT implemented for this class.
  */
 final class HotPdf extends Pdf {
 
@@ -43,7 +43,7 @@ final class HotPdf extends Pdf {
   }
 
   /* newVariable:
-   *   _Not_ implimented.
+   *   _Not_ implemented.
    */
   public double newVariable(Random r) {
     return -1.0;
